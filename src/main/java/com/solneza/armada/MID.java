@@ -1,0 +1,169 @@
+package com.solneza.armada;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import com.ads.promo.AdEventListener;
+import com.ads.promo.PlayServicesHelper;
+import com.engine.gl.GameSurfaceView;
+
+public class MID extends Activity implements AdEventListener {
+	private GLSurfaceView glView;
+	public static boolean running;
+
+	public static int screenWidth;
+	public static int screenHeight;
+	public static MID instance;
+
+    public MID() {
+        super();
+        // The static instance points at the latest constructed activity.
+        instance = this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+            DisplayMetrics dm = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(dm);
+            screenWidth = dm.widthPixels;
+            screenHeight = dm.heightPixels;
+
+            glView = new GameSurfaceView(this);
+            glView.setKeepScreenOn(true);
+
+            setContentView(glView);
+            
+            
+            // attach must come before start, so the helper is bound to this activity before it
+            // runs.
+            PlayServicesHelper.attach(MID.this);
+			PlayServicesHelper.start();
+			PlayServicesHelper.setListener((AdEventListener) this);
+    }
+
+    @Override
+     public void onDestroy() {
+         super.onDestroy();
+         // System.exit terminates the process here, so the destroy call that follows is never
+         // reached.
+         System.exit(0);
+         PlayServicesHelper.destroy();
+     }
+
+     @Override
+     public void onPause() {
+         super.onPause();
+
+         PlayServicesHelper.pause();
+
+         // Screen state 20 pauses the shop screen and stops screen shaking.
+         if (GameSurfaceView.game.screenState == 20) {
+             GameSurfaceView.game.shopScreen.pause();
+             GameEngine.shaking = false;
+         }
+
+         if (GameEngine.soundEnabled) {
+             // States 20, 25 and 30 use game or boss music. All other states use menu music.
+             if (GameSurfaceView.game.screenState == 20
+                     || GameSurfaceView.game.screenState == 25
+                     || GameSurfaceView.game.screenState == 30) {
+                 if (GameEngine.gameMusic.isPlaying()) {
+                     GameEngine.gameMusic.pause();
+                 }
+
+                 if (GameEngine.bossMusic.isPlaying()) {
+                     GameEngine.bossMusic.pause();
+                 }
+             }
+             else {
+                 if (GameEngine.menuMusic.isPlaying()) {
+                     GameEngine.menuMusic.pause();
+                 }
+             }
+         }
+
+         running = false;
+     }
+
+     @Override
+     public void onResume() {
+         super.onResume();
+
+         PlayServicesHelper.resume();
+
+         running = true;
+
+         // A null check on game guards against a resume that comes before the surface has created
+         // it. onPause has no such check.
+         if (GameEngine.soundEnabled && GameSurfaceView.game != null) {
+             if (GameSurfaceView.game.screenState == 20
+                     || GameSurfaceView.game.screenState == 25
+                     || GameSurfaceView.game.screenState == 30) {
+
+                 // musicStage 3 resumes boss music and 2 resumes game music. Any other stage
+                 // resumes nothing in the game states.
+                 if (GameEngine.musicStage == 3) {
+                     if (GameEngine.bossMusic != null) {
+                         GameEngine.bossMusic.start();
+                     }
+                 } else if (GameEngine.musicStage == 2) {
+                     if (GameEngine.gameMusic != null) {
+                         GameEngine.gameMusic.start();
+                     }
+                 }
+             }
+             else {
+                 if (GameEngine.menuMusic != null) {
+                     GameEngine.menuMusic.start();
+                 }
+             }
+         }
+     }
+
+     @Override
+     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+         // Results the helper claims are not passed to the superclass.
+         if (!PlayServicesHelper.handleActivityResult(requestCode, resultCode, data)) {
+             super.onActivityResult(requestCode, resultCode, data);
+         }
+     }
+
+     @Override
+     public boolean onKeyDown(int iKeyCode, KeyEvent event)
+     {
+         if (iKeyCode == KeyEvent.KEYCODE_BACK)
+         {
+             if (GameSurfaceView.game != null) {
+                 // Back is always consumed when there is no game. Other keys are never handled
+                 // here.
+                 return GameSurfaceView.game.handleKey(iKeyCode);
+             }
+             else {
+                 return true;
+             }
+         }
+
+         return false;
+     }
+
+	@Override
+	public final void addProgress(final int progress) {
+		// The kill count is persisted right away on every progress event.
+		Stats.killCount += progress;
+		StatsStore.save();
+	}
+}
