@@ -44,7 +44,7 @@ public final class DrawUtil {
     }
 
     // Draws exactly digitCount digits of the number from a ten-digit strip, right to left.
-    public static void drawNumberPadded(Texture texture, float x, float y, int number, int digitCount, int packedColor) {
+    public static void drawDigits(Texture texture, float x, float y, int number, int digitCount, int packedColor) {
         int digitWidth = (int) (texture.size.width / 10);
         int digitHeight = (int) texture.size.height;
         for (int i = 0; i < digitCount; i++) {
@@ -127,7 +127,7 @@ public final class DrawUtil {
         }
     }
 
-    public static void drawTransformed(Texture texture, float x, float y, float offsetX, float offsetY, float scaleX, float scaleY, float rotation, int color) {
+    public static void drawScaledRotated(Texture texture, float x, float y, float offsetX, float offsetY, float scaleX, float scaleY, float rotation, int color) {
         SpriteBatch.get().draw(texture, x, y, offsetX, offsetY, scaleX, scaleY, (int) rotation, color);
     }
 

@@ -9,7 +9,7 @@ import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.framework.graphics.SpriteBatch;
+import com.engine.core.SpriteBatch;
 
 import java.util.Random;
 
@@ -79,10 +79,10 @@ public final class GameEngine{
 	StageScreen stageScreen;
 	
 	
-	com.framework.graphics.Texture backgroundImage; //背景图片
-	com.framework.graphics.Texture startButtonImage; //上层按钮图片
-	com.framework.graphics.Texture titleImage;
-	com.framework.graphics.Texture buttonImages[] = new com.framework.graphics.Texture[2];
+	com.engine.core.Texture backgroundImage; //背景图片
+	com.engine.core.Texture startButtonImage; //上层按钮图片
+	com.engine.core.Texture titleImage;
+	com.engine.core.Texture buttonImages[] = new com.engine.core.Texture[2];
 	
 	Resources resources;
 	
@@ -91,9 +91,9 @@ public final class GameEngine{
 	
 	public GameEngine(){
 		this.random = new Random(); 
-		com.framework.graphics.GraphicsSetup.initDisplay();
-		com.framework.graphics.GraphicsSetup.initCache();
-		com.framework.graphics.GraphicsSetup.initState();
+		com.engine.core.GraphicsSetup.initDisplay();
+		com.engine.core.GraphicsSetup.initCache();
+		com.engine.core.GraphicsSetup.initState();
 		this.startScreen = new BackgroundImage(this);
 		this.levelScreen = new LevelScreen(this);
 		this.settingsScreen = new SettingsScreen(this); //设置
@@ -109,9 +109,9 @@ public final class GameEngine{
 		this.mainMenuPanel = new MainMenuPanel(this);
 		this.dialogScreen = new DialogScreen(this); //弹窗界面
 		
-		 this.backgroundImage = com.framework.graphics.TextureLoader.load("qh42.jpg");
-		 this.startButtonImage = com.framework.graphics.TextureLoader.load("ozydb.png");
-		 this.titleImage = com.framework.graphics.TextureLoader.load("indo/wjrj.png");
+		 this.backgroundImage = com.engine.core.TextureLoader.load("qh42.jpg");
+		 this.startButtonImage = com.engine.core.TextureLoader.load("ozydb.png");
+		 this.titleImage = com.engine.core.TextureLoader.load("indo/wjrj.png");
 		 this.fadeAlpha = 0xFF;
 		 this.fadeStep = 20;
 		 this.screenState = SCREEN_INTRO;
@@ -197,7 +197,7 @@ public final class GameEngine{
 	private void renderScreen(int screenState) {
 	        switch(screenState) {
 	        case SCREEN_INTRO:
-	            SpriteBatch.getInstance().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 0xFFFFFFFF); //画一个长方形
+	            SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 0xFFFFFFFF); //画一个长方形
 	            DrawUtil.draw(backgroundImage, 0.0f, 0.0f, 0xFFFFFFFF); //背景
 	            if(introTimer <= 0) { 
 	                // pulseAlpha is OR-ed into the low byte of the colour, so the start button
@@ -209,7 +209,7 @@ public final class GameEngine{
 	            startScreen.draw();
 	            // Dims the main menu with a fill of alpha 150 before the exit prompt is drawn on
 	            // it.
-	            SpriteBatch.getInstance().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 150);
+	            SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 150);
 	            DrawUtil.draw(titleImage, 80.0f, 200.0f, 0xFFFFFFFF);
 	            break;
 	        case SCREEN_MAIN:
@@ -229,11 +229,11 @@ public final class GameEngine{
 	        			// States 0 and 10 fade with timer: overlay alpha is timer*30 and content
 	        			// alpha timer*50, so timer 5 gives 150 and 250, matching the steady state
 	        			// 1 values of 150 and 255.
-	        			SpriteBatch.getInstance().fillRect(0.0f, 0.0f, 480.0f, 800.0f, dialog.timer * 30);
+	        			SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, dialog.timer * 30);
 	        			dialog.drawContent(dialog.timer * 50);
 	        			break;
 	        		case 1:
-	        			SpriteBatch.getInstance().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 150);
+	        			SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 150);
 	        			dialog.drawContent(255);
 	        			break;
 	        		default:
@@ -260,11 +260,11 @@ public final class GameEngine{
 	        		switch (stage.state) {
 	        		case 0:
 	        		case 10:
-	        			SpriteBatch.getInstance().fillRect(0.0f, 0.0f, 480.0f, 800.0f, stage.timer * 30);
+	        			SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, stage.timer * 30);
 	        			stage.drawContent(stage.timer * 50);
 	        			break;
 	        		case 1:
-	        			SpriteBatch.getInstance().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 150);
+	        			SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 150);
 	        			stage.drawContent(255);
 	        			break;
 	        		default:
@@ -817,21 +817,21 @@ public final class GameEngine{
                     // 图片数据
                     BackgroundImage menu = startScreen;
 
-                    menu.baseTexture = com.framework.graphics.TextureLoader.load("an0jtrd.png");
-                    menu.frames[0] = com.framework.graphics.TextureLoader.load("sxyknqh8c.png");
-                    menu.frames[1] = com.framework.graphics.TextureLoader.load("zysfmnrcy.png");
-                    menu.frames[2] = com.framework.graphics.TextureLoader.load("tyvtzctba.png");
-                    menu.frames[3] = com.framework.graphics.TextureLoader.load("pkvxszeds.png");
-                    menu.frames[4] = com.framework.graphics.TextureLoader.load("dcyxf4ple.png");
-                    menu.frames[5] = com.framework.graphics.TextureLoader.load("pouhzeofj.png");
-                    menu.frames[6] = com.framework.graphics.TextureLoader.load("de8o8e8sd.png");
-                    menu.frames[7] = com.framework.graphics.TextureLoader.load("eh5jirgk2.png");
-                    menu.frames[8] = com.framework.graphics.TextureLoader.load("3zbg62fcd.png");
-                    menu.frames[9] = com.framework.graphics.TextureLoader.load("nak4bniuj.png");
-                    menu.frames[10] = com.framework.graphics.TextureLoader.load("yqqdhfg6d.png");
-                    menu.frames[11] = com.framework.graphics.TextureLoader.load("i2xlwne6x.png");
-                    menu.frames[12] = com.framework.graphics.TextureLoader.load("wdondkqrl.png");
-                    menu.frames[13] = com.framework.graphics.TextureLoader.load("iosxdiasv.png");
+                    menu.baseTexture = com.engine.core.TextureLoader.load("an0jtrd.png");
+                    menu.frames[0] = com.engine.core.TextureLoader.load("sxyknqh8c.png");
+                    menu.frames[1] = com.engine.core.TextureLoader.load("zysfmnrcy.png");
+                    menu.frames[2] = com.engine.core.TextureLoader.load("tyvtzctba.png");
+                    menu.frames[3] = com.engine.core.TextureLoader.load("pkvxszeds.png");
+                    menu.frames[4] = com.engine.core.TextureLoader.load("dcyxf4ple.png");
+                    menu.frames[5] = com.engine.core.TextureLoader.load("pouhzeofj.png");
+                    menu.frames[6] = com.engine.core.TextureLoader.load("de8o8e8sd.png");
+                    menu.frames[7] = com.engine.core.TextureLoader.load("eh5jirgk2.png");
+                    menu.frames[8] = com.engine.core.TextureLoader.load("3zbg62fcd.png");
+                    menu.frames[9] = com.engine.core.TextureLoader.load("nak4bniuj.png");
+                    menu.frames[10] = com.engine.core.TextureLoader.load("yqqdhfg6d.png");
+                    menu.frames[11] = com.engine.core.TextureLoader.load("i2xlwne6x.png");
+                    menu.frames[12] = com.engine.core.TextureLoader.load("wdondkqrl.png");
+                    menu.frames[13] = com.engine.core.TextureLoader.load("iosxdiasv.png");
                     // 各种加载
                     gameScene.loadFlyerTextures();
                     levelScreen.load();
@@ -848,52 +848,52 @@ public final class GameEngine{
                     rank.load();
 
                     BattleScreen info = this.battleScreen;
-                    info.panelImage = com.framework.graphics.TextureLoader.load("indo/lymyp.png");
-                    info.titleImage = com.framework.graphics.TextureLoader.load("ukfy.png");
-                    info.resultLabel = com.framework.graphics.TextureLoader.load("indo/dgiaud.png");
-                    info.buttonImage = com.framework.graphics.TextureLoader.load("indo/q5poxy.png");
-                    info.buttonDownImage = com.framework.graphics.TextureLoader.load("indo/rzpofr.png");
-                    info.starFull = com.framework.graphics.TextureLoader.load("indo/iozzjgl4.png");
-                    info.starEmpty = com.framework.graphics.TextureLoader.load("indo/frslycxe.png");
-                    info.rewardImages[0] = com.framework.graphics.TextureLoader.load("indo/ynuqgtp.png");
-                    info.rewardImages[1] = com.framework.graphics.TextureLoader.load("indo/2qyrln3.png");
-                    info.rewardImages[2] = com.framework.graphics.TextureLoader.load("indo/qrpg.png");
-                    info.rewardImages[3] = com.framework.graphics.TextureLoader.load("indo/vufp.png");
-                    info.rewardImages[4] = com.framework.graphics.TextureLoader.load("indo/mrvw.png");
-                    info.rewardImages[5] = com.framework.graphics.TextureLoader.load("indo/bhiw.png");
+                    info.panelImage = com.engine.core.TextureLoader.load("indo/lymyp.png");
+                    info.titleImage = com.engine.core.TextureLoader.load("ukfy.png");
+                    info.resultLabel = com.engine.core.TextureLoader.load("indo/dgiaud.png");
+                    info.buttonImage = com.engine.core.TextureLoader.load("indo/q5poxy.png");
+                    info.buttonDownImage = com.engine.core.TextureLoader.load("indo/rzpofr.png");
+                    info.starFull = com.engine.core.TextureLoader.load("indo/iozzjgl4.png");
+                    info.starEmpty = com.engine.core.TextureLoader.load("indo/frslycxe.png");
+                    info.rewardImages[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
+                    info.rewardImages[1] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
+                    info.rewardImages[2] = com.engine.core.TextureLoader.load("indo/qrpg.png");
+                    info.rewardImages[3] = com.engine.core.TextureLoader.load("indo/vufp.png");
+                    info.rewardImages[4] = com.engine.core.TextureLoader.load("indo/mrvw.png");
+                    info.rewardImages[5] = com.engine.core.TextureLoader.load("indo/bhiw.png");
 
                     MenuScreen mission = this.menuScreen;
-                    mission.panelImage = com.framework.graphics.TextureLoader.load("indo/zimzw.png");
-                    mission.borderImage = com.framework.graphics.TextureLoader.load("indo/uigvmn3h.png");
-                    mission.contentImage = com.framework.graphics.TextureLoader.load("mzly.png");
-                    mission.listImage = com.framework.graphics.TextureLoader.load("indo/cytgug.png");
-                    mission.buttonImage = com.framework.graphics.TextureLoader.load("indo/ibjzytxxn.png");
-                    mission.buttonDownImage = com.framework.graphics.TextureLoader.load("indo/t6iatpjii.png");
-                    mission.tabImages[0] = com.framework.graphics.TextureLoader.load("indo/ynuqgtp.png");
-                    mission.tabImages[1] = com.framework.graphics.TextureLoader.load("indo/gnxv.png");
-                    mission.tabImages[2] = com.framework.graphics.TextureLoader.load("indo/2qyrln3.png");
-                    mission.tabImages[3] = com.framework.graphics.TextureLoader.load("indo/oafi.png");
-                    mission.itemImages[0] = com.framework.graphics.TextureLoader.load("indo/qfesvupy.png");
-                    mission.itemImages[1] = com.framework.graphics.TextureLoader.load("indo/wuu4bo85.png");
-                    mission.itemImages[2] = com.framework.graphics.TextureLoader.load("indo/udlrnam1.png");
-                    mission.markerImage = com.framework.graphics.TextureLoader.load("indo/9hegopdo.png");
-                    mission.highlightImage = com.framework.graphics.TextureLoader.load("indo/tt4kghdj.png");
+                    mission.panelImage = com.engine.core.TextureLoader.load("indo/zimzw.png");
+                    mission.borderImage = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
+                    mission.contentImage = com.engine.core.TextureLoader.load("mzly.png");
+                    mission.listImage = com.engine.core.TextureLoader.load("indo/cytgug.png");
+                    mission.buttonImage = com.engine.core.TextureLoader.load("indo/ibjzytxxn.png");
+                    mission.buttonDownImage = com.engine.core.TextureLoader.load("indo/t6iatpjii.png");
+                    mission.tabImages[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
+                    mission.tabImages[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
+                    mission.tabImages[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
+                    mission.tabImages[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
+                    mission.itemImages[0] = com.engine.core.TextureLoader.load("indo/qfesvupy.png");
+                    mission.itemImages[1] = com.engine.core.TextureLoader.load("indo/wuu4bo85.png");
+                    mission.itemImages[2] = com.engine.core.TextureLoader.load("indo/udlrnam1.png");
+                    mission.markerImage = com.engine.core.TextureLoader.load("indo/9hegopdo.png");
+                    mission.highlightImage = com.engine.core.TextureLoader.load("indo/tt4kghdj.png");
 
                     MainMenuPanel control = this.mainMenuPanel;
-                    control.panelImage = com.framework.graphics.TextureLoader.load("indo/zimzw.png");
-                    control.borderImage = com.framework.graphics.TextureLoader.load("indo/uigvmn3h.png");
-                    control.contentImage = com.framework.graphics.TextureLoader.load("ib6ps.png");
-                    control.tabImages[0] = com.framework.graphics.TextureLoader.load("indo/ynuqgtp.png");
-                    control.tabImages[1] = com.framework.graphics.TextureLoader.load("indo/gnxv.png");
-                    control.tabImages[2] = com.framework.graphics.TextureLoader.load("indo/2qyrln3.png");
-                    control.tabImages[3] = com.framework.graphics.TextureLoader.load("indo/oafi.png");
-                    control.buttonImage = com.framework.graphics.TextureLoader.load("zpowx.png");
-                    control.buttonDownImage = com.framework.graphics.TextureLoader.load("uza3c.png");
+                    control.panelImage = com.engine.core.TextureLoader.load("indo/zimzw.png");
+                    control.borderImage = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
+                    control.contentImage = com.engine.core.TextureLoader.load("ib6ps.png");
+                    control.tabImages[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
+                    control.tabImages[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
+                    control.tabImages[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
+                    control.tabImages[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
+                    control.buttonImage = com.engine.core.TextureLoader.load("zpowx.png");
+                    control.buttonDownImage = com.engine.core.TextureLoader.load("uza3c.png");
 
-                    dialogScreen.panelImage = com.framework.graphics.TextureLoader.load("indo/xa9ru.png");
+                    dialogScreen.panelImage = com.engine.core.TextureLoader.load("indo/xa9ru.png");
 
-                    buttonImages[0] = com.framework.graphics.TextureLoader.load("indo/djf.png");
-                    buttonImages[1] = com.framework.graphics.TextureLoader.load("indo/arj.png");
+                    buttonImages[0] = com.engine.core.TextureLoader.load("indo/djf.png");
+                    buttonImages[1] = com.engine.core.TextureLoader.load("indo/arj.png");
 
                 } else if(introTimer == 3) {
                     // GameFlags is set up at tick 3, before menu music starts and before the intro

@@ -3,6 +3,7 @@ package com.solneza.armada;
 import com.engine.core.Texture;
 import com.engine.core.TextureLoader;
 import com.engine.core.audio.SoundManager;
+import com.engine.core.fx.Effect;
 
 public final class GameScene {
     /** Singleton instance — set in the constructor. */
@@ -627,7 +628,7 @@ public final class GameScene {
             // Shield button count and not-ready overlay
             DrawUtil.drawNumberCentered(numberFont, 461, 498, ShipUpgradeMenu.upgradeCounts[4], -1);
             if (ShipUpgradeMenu.upgradeCounts[4] <= 0) {
-                DrawUtil.draw(backgroundTexture, 418, 469, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(backgroundTexture, 418, 469, rotation, 106.0f, 105.0f, -1);
             }
 
             // === Reload meter ===
@@ -637,7 +638,7 @@ public final class GameScene {
                 // gives 36 segments, which is half the ring.
                 int filledWidth = reloadProgress * 72 / 800;
                 for (int i = 0; i < filledWidth; i++) {
-                    DrawUtil.draw(panelSegment, 418, 565, i * 5, 3.0f, 45.0f, -1);
+                    DrawUtil.drawRotated(panelSegment, 418, 565, i * 5, 3.0f, 45.0f, -1);
                 }
             }
 
@@ -646,7 +647,7 @@ public final class GameScene {
                 DrawUtil.draw(panelOverlay, 318, 465, pulseAlpha | 0xFFFFFF00);
             } else {
                 // Bomb not ready — draw rotating overlay
-                DrawUtil.draw(backgroundTexture, 418, 565, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(backgroundTexture, 418, 565, rotation, 106.0f, 105.0f, -1);
             }
 
             // Bomb count
@@ -657,7 +658,7 @@ public final class GameScene {
                 DrawUtil.draw(bombOnIcon, 367, 610, -1);
             } else {
                 DrawUtil.draw(bombOffIcon, 367, 610, -1);
-                DrawUtil.draw(backgroundTexture, 418, 661, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(backgroundTexture, 418, 661, rotation, 106.0f, 105.0f, -1);
             }
             DrawUtil.drawNumberCentered(numberFont, 461, 690, ShipUpgradeMenu.upgradeCounts[3], -1);
         } else {
@@ -667,7 +668,7 @@ public final class GameScene {
             // Shield button count and not-ready overlay
             DrawUtil.drawNumberCentered(numberFont, 105, 498, ShipUpgradeMenu.upgradeCounts[4], -1);
             if (ShipUpgradeMenu.upgradeCounts[4] <= 0) {
-                DrawUtil.draw(backgroundTexture, 62, 469, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(backgroundTexture, 62, 469, rotation, 106.0f, 105.0f, -1);
             }
 
             // === Reload meter ===
@@ -675,14 +676,14 @@ public final class GameScene {
             {
                 int filledWidth = reloadProgress * 72 / 800;
                 for (int i = 0; i < filledWidth; i++) {
-                    DrawUtil.draw(panelSegment, 62, 565, i * 5, 3.0f, 45.0f, -1);
+                    DrawUtil.drawRotated(panelSegment, 62, 565, i * 5, 3.0f, 45.0f, -1);
                 }
             }
 
             if (reloadProgress >= 800 || GameFlags.bombs > 0) {
                 DrawUtil.draw(panelOverlay, -38, 465, pulseAlpha | 0xFFFFFF00);
             } else {
-                DrawUtil.draw(backgroundTexture, 62, 565, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(backgroundTexture, 62, 565, rotation, 106.0f, 105.0f, -1);
             }
 
             // Bomb count
@@ -693,7 +694,7 @@ public final class GameScene {
                 DrawUtil.draw(bombOnIcon, 11, 610, -1);
             } else {
                 DrawUtil.draw(bombOffIcon, 11, 610, -1);
-                DrawUtil.draw(backgroundTexture, 62, 661, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(backgroundTexture, 62, 661, rotation, 106.0f, 105.0f, -1);
             }
             // The left layout puts this counter at x 111, while the right one uses 461, which is
             // 356 further.

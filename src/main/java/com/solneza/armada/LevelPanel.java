@@ -1,7 +1,7 @@
 package com.solneza.armada;
 
-import com.engine.gl.Texture;
-import com.engine.gl.TextureLoader;
+import com.engine.core.Texture;
+import com.engine.core.TextureLoader;
 
 public final class LevelPanel {
     GameEngine game;
@@ -210,7 +210,7 @@ public final class LevelPanel {
         DrawUtil.draw(game.startScreen.frameGlowImage, 114, 650, 0xFFFFFF00 | sub);
         DrawUtil.drawFlipped(game.startScreen.frameGlowImage, 240, 650, 126, 0xFFFFFF00 | sub);
         DrawUtil.draw(game.startScreen.frameGlowImage, 114, 98, 28, 0xFFFFFF00 | sub);
-        DrawUtil.draw(game.startScreen.frameGlowImage, 240, 98, 180, 126, 28, 0xFFFFFF00 | sub);
+        DrawUtil.drawRotated(game.startScreen.frameGlowImage, 240, 98, 180, 126, 28, 0xFFFFFF00 | sub);
     }
 
     public final void update() {

@@ -1,6 +1,6 @@
 package com.solneza.armada;
 
-import com.engine.gl.Texture;
+import com.engine.core.Texture;
 
 public final class MainMenuPanel {
     GameEngine game;
@@ -137,6 +137,6 @@ public final class MainMenuPanel {
         DrawUtil.draw(game.startScreen.frameGlowImage, 114, 627, 0xFFFFFF00 | sub);
         DrawUtil.drawFlipped(game.startScreen.frameGlowImage, 240, 627, 126, 0xFFFFFF00 | sub);
         DrawUtil.draw(game.startScreen.frameGlowImage, 114, 128, 28, 0xFFFFFF00 | sub);
-        DrawUtil.draw(game.startScreen.frameGlowImage, 240, 128, 180, 126, 28, 0xFFFFFF00 | sub);
+        DrawUtil.drawRotated(game.startScreen.frameGlowImage, 240, 128, 180, 126, 28, 0xFFFFFF00 | sub);
     }
 }
