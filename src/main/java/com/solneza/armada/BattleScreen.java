@@ -1,0 +1,190 @@
+package com.solneza.armada;
+
+import android.media.MediaPlayer;
+
+import com.ads.promo.PlayServicesHelper;
+import com.engine.core.Texture;
+import com.engine.core.TextureLoader;
+
+/**
+ * The level result (screen state 31), drawn by GameEngine. States: 20 fade in over the game,
+ * 21 stars one by one, 22 the stamp, 1 input, 10 fade out to the level list.
+ * GameEngine loads the textures: rewardImages[0] and [1] are the back label and its pressed
+ * label, [2] to [4] the score, coins and time labels, [5] the seconds mark after the time.
+ */
+public final class BattleScreen {
+    GameEngine engine;
+    Texture panelImage;
+    Texture titleImage;
+    Texture resultLabel;
+    Texture buttonImage;
+    Texture buttonDownImage;
+    Texture starFull;
+    Texture starEmpty;
+    Texture[] rewardImages = new Texture[6];
+    Texture digitFont;
+
+    int state;
+    int timer;
+    int mode;
+    boolean showStars;
+    int starCount;
+    int starIndex;
+    float[] starX = {120, 240, 360};
+    float[] starY = {370, 350, 370};
+    float[] starScale = {0.8f, 1.0f, 0.8f};
+
+    public BattleScreen(GameEngine engine) {
+        this.engine = engine;
+        this.digitFont = TextureLoader.load("mzly.png");
+    }
+
+    public final void show(boolean won) {
+        state = 20;
+        timer = 0;
+        mode = 0;
+        starIndex = 0;
+        showStars = false;
+
+        if (GameEngine.soundEnabled) {
+            if (GameEngine.gameMusic.isPlaying()) {
+                GameEngine.gameMusic.pause();
+            }
+            if (GameEngine.bossMusic.isPlaying()) {
+                GameEngine.bossMusic.pause();
+            }
+            MediaPlayer music = won ? GameEngine.winMusic : GameEngine.lostMusic;
+            music.seekTo(0);
+            music.start();
+        }
+
+        if (won) {
+            starCount = Math.min(GameScene.lives, 3);
+            // A win opens the next level; level 7 is the last.
+            if (GameScene.layerSpeed < 7) {
+                LevelScreen.unlocked[GameScene.layerSpeed - 1] = true;
+            }
+            GameFlags.save();
+        }
+        else {
+            starCount = 0;
+        }
+        PlayServicesHelper.showPopup();
+
+        engine.screenState = GameEngine.SCREEN_INFO;
+    }
+
+    public final void update() {
+        engine.startScreen.update();
+
+        switch (state) {
+        case 20:
+            timer++;
+            if (timer >= 10) {
+                timer = 0;
+                state = 21;
+            }
+            break;
+        case 21:
+            // Each star lands when timer reaches 10; state 21 is left in the same update that
+            // brings starIndex to 3, so it never draws with starIndex out of the star arrays.
+            timer++;
+            if (timer >= 10) {
+                GameEngine.playEvent(7);
+                timer = 0;
+                starIndex++;
+                if (starIndex >= 3) {
+                    state = 22;
+                }
+            }
+            break;
+        case 22:
+            timer++;
+            if (timer >= 5) {
+                timer = 0;
+                showStars = true;
+                state = 1;
+            }
+            break;
+        case 1:
+            if (timer > 0) {
+                timer--;
+
+                if (timer <= 0) {
+                    switch (mode) {
+                    case 0:
+                        timer = 10;
+                        state = 10;
+                        break;
+                    }
+                }
+            }
+            break;
+        case 10:
+            timer--;
+            if (timer <= 0) {
+                switch (mode) {
+                case 0:
+                    engine.gameScene.releaseTextures();
+                    if (GameEngine.soundEnabled) {
+                        if (GameEngine.winMusic.isPlaying()) {
+                            GameEngine.winMusic.pause();
+                        }
+                        if (GameEngine.lostMusic.isPlaying()) {
+                            GameEngine.lostMusic.pause();
+                        }
+                        GameEngine.menuMusic.start();
+                    }
+                    GameEngine.musicStage = 1;
+                    engine.levelScreen.open();
+                    break;
+                }
+            }
+            break;
+        }
+    }
+
+    public final void onTouch(float touchX, float touchY) {
+        switch (state) {
+        case 1:
+            if (timer == 0) {
+                if (touchY > 700 && touchX < 240) {
+                    mode = 0;
+                    timer = 4;
+
+                    GameEngine.playEvent(1);
+                }
+            }
+            break;
+        }
+    }
+
+    public final void drawContent(int alpha) {
+        final int col = 0xFFFFFF00 | alpha;
+        int sub;
+
+        DrawUtil.draw(panelImage, 240 - panelImage.size.width / 2.0f, 120, col);
+        DrawUtil.draw(titleImage, 240 - titleImage.size.width / 2.0f, 140, col);
+
+        DrawUtil.draw(rewardImages[2], 80, 460, col);
+        DrawUtil.drawNumber(digitFont, 380, 464, GameScene.score, col);
+        DrawUtil.draw(rewardImages[3], 80, 510, col);
+        DrawUtil.drawNumber(digitFont, 380, 514, (int) engine.gameScene.bonusScore, col);
+        DrawUtil.draw(rewardImages[4], 80, 560, col);
+        DrawUtil.drawNumber(digitFont, 380, 564, (int) (engine.gameScene.lastUpdateTime - engine.gameScene.startTime), col);
+        DrawUtil.draw(rewardImages[5], 384, 564, col);
+
+        DrawUtil.draw(rewardImages[0], 80, 717, col);
+
+        if (timer > 0 && mode == 0 && state == 1) {
+            sub = (timer * 60 + 15) * alpha / 255;
+            DrawUtil.draw(buttonDownImage, 42, 697, 0xFFFFFF00 | sub);
+            DrawUtil.drawFlipped(buttonDownImage, 120, 697, 78, 0xFFFFFF00 | sub);
+            DrawUtil.draw(rewardImages[1], 59, 681, 0xFFFFFF00 | sub);
+        }
+        else {
+            DrawUtil.draw(buttonImage, 42, 697, col);
+            DrawUtil.drawFlipped(buttonImage, 120, 697, 78, col);
+        }
+    }
+}

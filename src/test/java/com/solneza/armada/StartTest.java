@@ -1,0 +1,37 @@
+package com.solneza.armada;
+
+import com.engine.gl.GameSurfaceView;
+
+import launcher.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void introLoadsEverythingThenATapOpensTheMainMenu() {
+        GameSurfaceView.game = null;
+        Launcher device = Launcher.start();
+        GameEngine game = GameSurfaceView.game;
+
+        device.command("tap 240 700");
+        assertEquals(GameEngine.SCREEN_INTRO, game.screenState);
+
+        device.frames(20);
+        assertNotNull(game.startScreen.frames[13]);
+        assertNotEquals(0, GameEngine.soundIds[12]);
+        assertTrue(GameEngine.menuMusic.isPlaying());
+        assertTrue(GameFlags.active);
+        assertEquals(GameEngine.SCREEN_INTRO, game.screenState);
+
+        device.command("tap 240 700");
+        assertEquals(GameEngine.SCREEN_MAIN, game.screenState);
+    }
+}
