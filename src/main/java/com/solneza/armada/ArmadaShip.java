@@ -323,7 +323,7 @@ public final class ArmadaShip
 			// In states 10 and 20, velocityX works as a tick counter and not as a speed.
 			this.velocityX++;
 			if (this.velocityX >= 20.0f)
-				this.game.activity.mainScreen.dismiss();
+				this.game.activity.challengeScreen.open();
 			break;
 		case 0:					
 			if (this.touchHeld)
@@ -443,7 +443,7 @@ public final class ArmadaShip
 			if (this.shipY < -100)
 			{
 				this.game.lastUpdateTime = System.currentTimeMillis() / 1000;
-				this.game.activity.resultScreen.show(true);
+				this.game.activity.battleScreen.show(true);
 			}
 			break;
 		}

@@ -256,16 +256,16 @@ public final class GameEngine{
 	        		StageScreen stage = this.stageScreen;
 	        		// The underlying screen is drawn first so the result panel overlays it;
 	        		// previousScreen must not be SCREEN_RESULT or this recurses without end.
-	        		stage.engine.renderScreen(stage.previousScreen);
-	        		switch (stage.state) {
+	        		stage.game.renderScreen(stage.nextState);
+	        		switch (stage.phase) {
 	        		case 0:
 	        		case 10:
-	        			SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, stage.timer * 30);
-	        			stage.drawContent(stage.timer * 50);
+	        			SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, stage.frameTimer * 30);
+	        			stage.draw(stage.frameTimer * 50);
 	        			break;
 	        		case 1:
 	        			SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 150);
-	        			stage.drawContent(255);
+	        			stage.draw(255);
 	        			break;
 	        		default:
 	        			break;
@@ -275,17 +275,17 @@ public final class GameEngine{
 	        case SCREEN_CONTROL: //关于
 	        	{
 	        		MainMenuPanel panel = this.mainMenuPanel;
-	        		panel.engine.startScreen.drawBackground(255);
-	        		panel.engine.startScreen.drawFrames(255);
+	        		panel.game.startScreen.drawBackground(255);
+	        		panel.game.startScreen.drawFrames(255);
 	        		switch (panel.state) {
 	        		case 0:
 	        		case 10:
 	        			// Fade alpha is timer*25+5, so timer 10 gives 255 and timer 0 gives 5; the
 	        			// +5 keeps the content faintly visible at the end of the fade.
-	        			panel.drawContent(panel.timer * 25 + 5);
+	        			panel.draw(panel.timer * 25 + 5);
 	        			break;
 	        		case 1:
-	        			panel.drawContent(255);
+	        			panel.draw(255);
 	        			break;
 	        		default:
 	        			break;
@@ -296,15 +296,15 @@ public final class GameEngine{
 	        case SCREEN_MISSION: //任务
 	        	{
 	        		MenuScreen mission = this.menuScreen;
-	        		mission.engine.startScreen.drawBackground(255);
-	        		mission.engine.startScreen.drawFrames(255);
-	        		switch (mission.state) {
+	        		mission.game.startScreen.drawBackground(255);
+	        		mission.game.startScreen.drawFrames(255);
+	        		switch (mission.phase) {
 	        		case 0:
 	        		case 10:
-	        			mission.drawContent(mission.timer * 25 + 5);
+	        			mission.draw(mission.timer * 25 + 5);
 	        			break;
 	        		case 1:
-	        			mission.drawContent(255);
+	        			mission.draw(255);
 	        			break;
 	        		default:
 	        			break;
@@ -531,12 +531,12 @@ public final class GameEngine{
             			case 3:
             				// The hit box follows the side the on-screen controls are placed on,
             				// mirrored about the screen edges.
-            				hit = LevelPanel.controlsOnRight && xx > 360.0f && yy > 635.0f && yy < 745.0f
-            						|| !LevelPanel.controlsOnRight && xx < 120.0f && yy > 635.0f && yy < 745.0f;
+            				hit = LevelPanel.musicOn && xx > 360.0f && yy > 635.0f && yy < 745.0f
+            						|| !LevelPanel.musicOn && xx < 120.0f && yy > 635.0f && yy < 745.0f;
             				break;
             			case 4:
-            				hit = LevelPanel.controlsOnRight && xx > 360.0f && yy > 530.0f && yy < 640.0f
-            						|| !LevelPanel.controlsOnRight && xx < 120.0f && yy > 530.0f && yy < 640.0f;
+            				hit = LevelPanel.musicOn && xx > 360.0f && yy > 530.0f && yy < 640.0f
+            						|| !LevelPanel.musicOn && xx < 120.0f && yy > 530.0f && yy < 640.0f;
             				break;
             			default:
             				hit = false;
@@ -567,9 +567,9 @@ public final class GameEngine{
             		StageScreen stage = this.stageScreen;
             		// Input is taken only in state 1; types 0, 30 and 40 to 42 close on any touch,
             		// the others only inside their close box.
-            		if (stage.state == 1) {
+            		if (stage.phase == 1) {
             			boolean close = false;
-            			switch (stage.stageType) {
+            			switch (stage.sceneId) {
             			case 0:
             			case 30:
             			case 40:
@@ -599,8 +599,8 @@ public final class GameEngine{
             			}
             			if (close) {
             				// State 10 with timer 5 starts the closing fade of the result panel.
-            				stage.timer = 5;
-            				stage.state = 10;
+            				stage.frameTimer = 5;
+            				stage.phase = 10;
             				playEvent(1);
             			}
             		}
@@ -689,9 +689,8 @@ public final class GameEngine{
                    // touch.
                    break;
                case SCREEN_BOSS:
-               // (100, 400) falls in the left half of the exit prompt's band, which quits when
-               // handled by the prompt's own touch code.
-               startScreen.onTouch(100.0f, 400.0f);
+               // Back on the exit prompt quits, as its left half does.
+               MID.instance.finish();
                break;
                case SCREEN_MAIN:
                startScreen.onTouch(100.0f, 750.0f);
@@ -863,32 +862,32 @@ public final class GameEngine{
                     info.rewardImages[5] = com.engine.core.TextureLoader.load("indo/bhiw.png");
 
                     MenuScreen mission = this.menuScreen;
-                    mission.panelImage = com.engine.core.TextureLoader.load("indo/zimzw.png");
-                    mission.borderImage = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
-                    mission.contentImage = com.engine.core.TextureLoader.load("mzly.png");
-                    mission.listImage = com.engine.core.TextureLoader.load("indo/cytgug.png");
-                    mission.buttonImage = com.engine.core.TextureLoader.load("indo/ibjzytxxn.png");
-                    mission.buttonDownImage = com.engine.core.TextureLoader.load("indo/t6iatpjii.png");
-                    mission.tabImages[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
-                    mission.tabImages[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
-                    mission.tabImages[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
-                    mission.tabImages[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
-                    mission.itemImages[0] = com.engine.core.TextureLoader.load("indo/qfesvupy.png");
-                    mission.itemImages[1] = com.engine.core.TextureLoader.load("indo/wuu4bo85.png");
-                    mission.itemImages[2] = com.engine.core.TextureLoader.load("indo/udlrnam1.png");
-                    mission.markerImage = com.engine.core.TextureLoader.load("indo/9hegopdo.png");
-                    mission.highlightImage = com.engine.core.TextureLoader.load("indo/tt4kghdj.png");
+                    mission.titleIcon = com.engine.core.TextureLoader.load("indo/zimzw.png");
+                    mission.logoIcon = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
+                    mission.digitFont = com.engine.core.TextureLoader.load("mzly.png");
+                    mission.extraIcon = com.engine.core.TextureLoader.load("indo/cytgug.png");
+                    mission.backgroundIcon = com.engine.core.TextureLoader.load("indo/ibjzytxxn.png");
+                    mission.bannerIcon = com.engine.core.TextureLoader.load("indo/t6iatpjii.png");
+                    mission.iconList[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
+                    mission.iconList[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
+                    mission.iconList[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
+                    mission.iconList[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
+                    mission.menuIcons[0] = com.engine.core.TextureLoader.load("indo/qfesvupy.png");
+                    mission.menuIcons[1] = com.engine.core.TextureLoader.load("indo/wuu4bo85.png");
+                    mission.menuIcons[2] = com.engine.core.TextureLoader.load("indo/udlrnam1.png");
+                    mission.optionIcon = com.engine.core.TextureLoader.load("indo/9hegopdo.png");
+                    mission.highlightIcon = com.engine.core.TextureLoader.load("indo/tt4kghdj.png");
 
                     MainMenuPanel control = this.mainMenuPanel;
-                    control.panelImage = com.engine.core.TextureLoader.load("indo/zimzw.png");
-                    control.borderImage = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
-                    control.contentImage = com.engine.core.TextureLoader.load("ib6ps.png");
-                    control.tabImages[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
-                    control.tabImages[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
-                    control.tabImages[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
-                    control.tabImages[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
-                    control.buttonImage = com.engine.core.TextureLoader.load("zpowx.png");
-                    control.buttonDownImage = com.engine.core.TextureLoader.load("uza3c.png");
+                    control.headerSprite = com.engine.core.TextureLoader.load("indo/zimzw.png");
+                    control.titleSprite = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
+                    control.logoSprite = com.engine.core.TextureLoader.load("ib6ps.png");
+                    control.buttons[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
+                    control.buttons[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
+                    control.buttons[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
+                    control.buttons[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
+                    control.bannerSprite = com.engine.core.TextureLoader.load("zpowx.png");
+                    control.glowSprite = com.engine.core.TextureLoader.load("uza3c.png");
 
                     dialogScreen.panelImage = com.engine.core.TextureLoader.load("indo/xa9ru.png");
 
@@ -919,7 +918,7 @@ public final class GameEngine{
                 break;
             case SCREEN_PLAYING:
             	//游戏中
-            if(!gameScene.bossShaking) { 
+            if(!gameScene.paused) { 
                 gameScene.update();
             }
                 break;

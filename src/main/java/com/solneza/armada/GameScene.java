@@ -264,12 +264,13 @@ public final class GameScene {
     // ═════════════════════════════════════════════════════════════════════════
 
     /** Handle touch press at screen position. */
-    public final void onTouch(float x, float y) {
+    public final void onTouchEvent(float x, float y) {
         touchHandled = false;
+        paused = false;
 
         // Top-right button (x>400, 60<y<130)
         if (x > 400 && y > 60 && y < 130) {
-            activity.shopScreen.close();
+            activity.playerStateScreen.pause();
             GameEngine.playEvent(1);
             GameEngine.shaking = false;
         }
@@ -518,7 +519,7 @@ public final class GameScene {
                 Enemy en = enemyPool.slots[i];
                 // The sprite block is picked by ship type, three frames per type. Type 1 uses
                 // frames 0..2 and type 2 uses 3..5. shipType 0 would give a negative index.
-                Texture frame = en.sprites.frames[ArmadaShip.shipType * 3 - 3 + en.frame];
+                Texture frame = en.sprites.textures[ArmadaShip.shipType * 3 - 3 + en.frame];
                 DrawUtil.draw(frame, en.x - 27.0f, en.y - 27.0f, -1);
             }
         }
@@ -804,9 +805,9 @@ public final class GameScene {
     //  Player reset (level progression)
     // ═════════════════════════════════════════════════════════════════════════
 
-    /** Reset the player ship position. */
+    /** Finger lifted: end the player's touch. */
     public final void resetPlayer() {
-        player.resetPosition();
+        player.endTouch();
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -815,6 +816,10 @@ public final class GameScene {
 
     /** Per-frame update (called on every game loop tick when state is in-game). */
     public final void update() {
+        // Tutorial steps 3 (bonus-layer button usable) and 4 (bomb ready); closing one advances shipChoice.
+        if (GameFlags.shipChoice == 3 && ShipUpgradeMenu.upgradeCounts[3] > 0) activity.dialogScreen.show(3, 20);
+        else if (GameFlags.shipChoice == 4 && (reloadProgress >= 800 || GameFlags.bombs > 0)) activity.dialogScreen.show(4, 20);
+
         // --- 1. Pulse animation for bomb indicator icon ---
         pulseAlpha += pulseStep;
         if (pulseAlpha >= 255) {

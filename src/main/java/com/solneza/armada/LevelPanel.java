@@ -27,7 +27,7 @@ public final class LevelPanel {
         this.game = game;
     }
 
-    public final void loadTextures() {
+    public final void load() {
         headerSprite = TextureLoader.load("indo/rfqvx8w.png");
         logoSprite = TextureLoader.load("indo/wgyruqb.png");
         boxSprite = TextureLoader.load("indo/xvrt1wx.png");
@@ -56,7 +56,7 @@ public final class LevelPanel {
         game.screenState = 14;
     }
 
-    public final void onTouch(float touchX, float touchY) {
+    public final void onTouchEvent(float touchX, float touchY) {
         switch (state) {
         case 1:
             if (timer == 0) {
@@ -125,25 +125,25 @@ public final class LevelPanel {
 
     public final void draw() {
         game.startScreen.drawBackground(255);
-        game.startScreen.drawDecorations(255);
+        game.startScreen.drawFrames(255);
         switch (state) {
         case 0:
         case 10:
             // The fade-in uses alpha 5 + timer*25. Timer 0..10 gives 5..255, so the timer must not
             // exceed 10.
             drawMenu(5 + timer * 25);
-            DrawUtil.draw(SharedImages.overlay, 0, 0, 0xFFFFFFFF);
+            DrawUtil.draw(BackgroundImage.frameOverlay, 0, 0, 0xFFFFFFFF);
             break;
         case 2:
         case 4:
             drawMenu(255);
-            DrawUtil.draw(SharedImages.overlay, 0, 0, 0xFFFFFFFF);
+            DrawUtil.draw(BackgroundImage.frameOverlay, 0, 0, 0xFFFFFFFF);
             // The stage image alpha is 5 + timer*50. Timer 0..5 gives 5..255.
             DrawUtil.draw(stageImage, 0, 0, 0xFFFFFF00 | (5 + timer * 50));
             break;
         case 1:
             drawMenu(255);
-            DrawUtil.draw(SharedImages.overlay, 0, 0, 0xFFFFFFFF);
+            DrawUtil.draw(BackgroundImage.frameOverlay, 0, 0, 0xFFFFFFFF);
             break;
         case 3:
             DrawUtil.draw(stageImage, 0, 0, 0xFFFFFFFF);
@@ -214,7 +214,7 @@ public final class LevelPanel {
     }
 
     public final void update() {
-        game.startScreen.animate();
+        game.startScreen.update();
 
         alpha += alphaStep;
         if (alpha >= 255) {
@@ -286,14 +286,14 @@ public final class LevelPanel {
                         game.startScreen.enter();
                     }
                 	else if (level == 25) {
-                		PlayerState shop = game.shopScreen;
+                		PlayerState shop = game.playerStateScreen;
                     	shop.timer = 30;
                     	shop.step = 10;
                     	shop.state = 0;
                     	shop.alpha = 255;
                     	shop.alphaStep = 10;
                     	// Switches to screen state 25 after the shop fields are set.
-                    	shop.game.screenState = 25;
+                    	shop.engine.screenState = 25;
                 	}
                     break;
                 }

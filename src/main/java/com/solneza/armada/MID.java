@@ -58,10 +58,9 @@ public class MID extends Activity implements AdEventListener {
     @Override
      public void onDestroy() {
          super.onDestroy();
-         // System.exit terminates the process here, so the destroy call that follows is never
-         // reached.
-         System.exit(0);
+         // The helper is destroyed before System.exit terminates the process.
          PlayServicesHelper.destroy();
+         System.exit(0);
      }
 
      @Override
@@ -72,7 +71,7 @@ public class MID extends Activity implements AdEventListener {
 
          // Screen state 20 pauses the shop screen and stops screen shaking.
          if (GameSurfaceView.game.screenState == 20) {
-             GameSurfaceView.game.shopScreen.pause();
+             GameSurfaceView.game.playerStateScreen.pause();
              GameEngine.shaking = false;
          }
 
@@ -150,7 +149,7 @@ public class MID extends Activity implements AdEventListener {
              if (GameSurfaceView.game != null) {
                  // Back is always consumed when there is no game. Other keys are never handled
                  // here.
-                 return GameSurfaceView.game.handleKey(iKeyCode);
+                 return GameSurfaceView.game.onKeyDown(iKeyCode);
              }
              else {
                  return true;
@@ -163,7 +162,7 @@ public class MID extends Activity implements AdEventListener {
 	@Override
 	public final void addProgress(final int progress) {
 		// The kill count is persisted right away on every progress event.
-		Stats.killCount += progress;
-		StatsStore.save();
+		GameScene.killCount += progress;
+		GameFlags.save();
 	}
 }

@@ -23,7 +23,7 @@ public final class MainMenuPanel {
     }
 
     public final void update() {
-        game.startScreen.animate();
+        game.startScreen.update();
 
         // alpha bounces between 50 and 255. It is clamped at each end and then reverses direction.
         alpha += alphaStep;
@@ -74,7 +74,7 @@ public final class MainMenuPanel {
         }
     }
 
-    public final void onTouch(float touchX, float touchY) {
+    public final void handleInput(float touchX, float touchY) {
         switch (state) {
         case 1:
             // Touches are ignored while a press countdown is running.

@@ -47,13 +47,13 @@ public final class MenuScreen {
                                 if (GameFlags.skipScreens) {
                                     return;
                                 }
-                                game.resultScreen.enter(30, 13);
+                                game.stageScreen.enter(30, 13);
                                 break;
                             case 2:
                                 if (GameFlags.skipScreens) {
                                     return;
                                 }
-                                game.resultScreen.enter(30, 13);
+                                game.stageScreen.enter(30, 13);
                                 break;
                         }
                     }
@@ -66,7 +66,7 @@ public final class MenuScreen {
                         case 0:
                             switch (subPhase) {
                                 case 10:
-                                    game.startScreen.start();
+                                    game.startScreen.enter();
                                     return;
                             }
                             return;
@@ -76,7 +76,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void onTouch(float x, float y) {
+    public final void handleTouch(float x, float y) {
         switch (phase) {
             case 1:
                 if (timer == 0) {
@@ -128,18 +128,18 @@ public final class MenuScreen {
 
         if (timer > 0 && selectedIndex == 0 && phase == 1) {
             opacityBits = (timer * 60 + 15) * opacity / 255 | 0xFFFFFF00;
-            DrawUtil.draw(game.startScreen.bombOnSprite, 42, 697, opacityBits);
-            DrawUtil.drawFlipped(game.startScreen.bombOnSprite, 120, 697, 78, opacityBits);
+            DrawUtil.draw(game.startScreen.buttonPressedImage, 42, 697, opacityBits);
+            DrawUtil.drawFlipped(game.startScreen.buttonPressedImage, 120, 697, 78, opacityBits);
             DrawUtil.draw(this.iconList[2], 59, 681, opacityBits);
         } else {
-            DrawUtil.draw(game.startScreen.bombSprite, 42, 697, opacityBits);
-            DrawUtil.drawFlipped(game.startScreen.bombSprite, 120, 697, 78, opacityBits);
+            DrawUtil.draw(game.startScreen.buttonImage, 42, 697, opacityBits);
+            DrawUtil.drawFlipped(game.startScreen.buttonImage, 120, 697, 78, opacityBits);
         }
 
         opacityBits = this.alpha * opacity / 255 | 0xFFFFFF00;
-        DrawUtil.draw(game.startScreen.mainSprite, 114, 627, opacityBits);
-        DrawUtil.drawFlipped(game.startScreen.mainSprite, 240, 627, 126, opacityBits);
-        DrawUtil.draw(game.startScreen.mainSprite, 114, 128, 28, opacityBits);
-        DrawUtil.drawRotated(game.startScreen.mainSprite, 240, 128, 180, 126, 28, opacityBits);
+        DrawUtil.draw(game.startScreen.frameGlowImage, 114, 627, opacityBits);
+        DrawUtil.drawFlipped(game.startScreen.frameGlowImage, 240, 627, 126, opacityBits);
+        DrawUtil.draw(game.startScreen.frameGlowImage, 114, 128, 28, opacityBits);
+        DrawUtil.drawRotated(game.startScreen.frameGlowImage, 240, 128, 180, 126, 28, opacityBits);
     }
 }

@@ -120,36 +120,36 @@ public final class ShipUpgradeMenu {
 
       DrawUtil.draw(this.titleTexture, 210.0F, 526.0F, alpha * 120 / 255 | -256);
       DrawUtil.draw(this.footerTexture, 210.0F, 526.0F, GameEngine.pulseAlpha * alpha / 255 | -256);
-      DrawUtil.draw(this.game.startScreen.icons[0], 321.0F, 715.0F, color);
-      DrawUtil.draw(this.game.startScreen.icons[2], 359.0F, 722.0F, color);
+      DrawUtil.draw(this.game.startScreen.scoreIcons[0], 321.0F, 715.0F, color);
+      DrawUtil.draw(this.game.startScreen.scoreIcons[2], 359.0F, 722.0F, color);
       DrawUtil.drawNumberCentered(this.iconTexture, 397.0F, 724.0F, (int)GameScene.killCount, color);
       DrawUtil.draw(this.buttonTextures[0], 80.0F, 717.0F, color);
       if(this.stateTimer > 0 && this.menuChoice == 0 && this.menuState == 1) {
          // A stateTimer of 4 gives 255 and a stateTimer of 1 gives 75, so the pressed highlight
          // fades out over the press.
          int highlight = (this.stateTimer * 60 + 15) * alpha / 255 | -256;
-         DrawUtil.draw(this.game.startScreen.leftSelected, 42.0F, 697.0F, highlight);
-         DrawUtil.drawFlipped(this.game.startScreen.leftSelected, 120.0F, 697.0F, 78, highlight);
+         DrawUtil.draw(this.game.startScreen.buttonPressedImage, 42.0F, 697.0F, highlight);
+         DrawUtil.drawFlipped(this.game.startScreen.buttonPressedImage, 120.0F, 697.0F, 78, highlight);
          DrawUtil.draw(this.buttonTextures[2], 59.0F, 681.0F, highlight);
       } else {
-         DrawUtil.draw(this.game.startScreen.leftNormal, 42.0F, 697.0F, color);
-         DrawUtil.drawFlipped(this.game.startScreen.leftNormal, 120.0F, 697.0F, 78, color);
+         DrawUtil.draw(this.game.startScreen.buttonImage, 42.0F, 697.0F, color);
+         DrawUtil.drawFlipped(this.game.startScreen.buttonImage, 120.0F, 697.0F, 78, color);
       }
 
       DrawUtil.draw(this.buttonTextures[1], 180.0F, 645.0F, color);
       if(this.stateTimer > 0 && this.menuChoice == 1 && this.menuState == 1) {
          int highlight = (this.stateTimer * 60 + 15) * alpha / 255 | -256;
-         DrawUtil.drawFlipped(this.game.startScreen.rightSelected, 240.0F, 622.0F, 149, highlight);
+         DrawUtil.drawFlipped(this.game.startScreen.wideButtonPressedImage, 240.0F, 622.0F, 149, highlight);
          DrawUtil.draw(this.buttonTextures[3], 146.0F, 610.0F, highlight);
-         DrawUtil.draw(this.game.startScreen.rightSelected, 96.0F, 622.0F, highlight);
+         DrawUtil.draw(this.game.startScreen.wideButtonPressedImage, 96.0F, 622.0F, highlight);
       } else {
-         DrawUtil.draw(this.game.startScreen.rightNormal, 96.0F, 627.0F, color);
-         DrawUtil.drawFlipped(this.game.startScreen.rightNormal, 240.0F, 627.0F, 144, color);
+         DrawUtil.draw(this.game.startScreen.wideButtonImage, 96.0F, 627.0F, color);
+         DrawUtil.drawFlipped(this.game.startScreen.wideButtonImage, 240.0F, 627.0F, 144, color);
       }
 
    }
 
-   public final void loadTextures() {
+   public final void load() {
       this.coinTexture = TextureLoader.load("indo/dzaf9wx.png");
       this.iconTexture = TextureLoader.load("mzly.png");
       this.headerTexture = TextureLoader.load("indo/cytgug.png");
@@ -166,7 +166,7 @@ public final class ShipUpgradeMenu {
       this.footerTexture = TextureLoader.load("indo/hhpni.png");
    }
 
-   public final void handleTouch(float x, float y) {
+   public final void onTouchEvent(float x, float y) {
       switch(this.menuState) {
       case 1:
          // Taps are ignored while a press animation is still counting down.
@@ -210,25 +210,25 @@ public final class ShipUpgradeMenu {
       switch(this.menuState) {
       case 0:
       case 10:
-         this.game.startScreen.setAlpha(255);
-         this.game.startScreen.setFade(255);
+         this.game.startScreen.drawBackground(255);
+         this.game.startScreen.drawFrames(255);
          // stateTimer 0..10 gives alpha 5..255.
          this.drawRows(this.stateTimer * 25 + 5);
-         DrawUtil.draw(BackgroundImage.image, 0.0F, 0.0F, -1);
+         DrawUtil.draw(BackgroundImage.frameOverlay, 0.0F, 0.0F, -1);
          break;
       case 1:
-         this.game.startScreen.setAlpha(255);
-         this.game.startScreen.setFade(255);
+         this.game.startScreen.drawBackground(255);
+         this.game.startScreen.drawFrames(255);
          this.drawRows(255);
-         DrawUtil.draw(BackgroundImage.image, 0.0F, 0.0F, -1);
+         DrawUtil.draw(BackgroundImage.frameOverlay, 0.0F, 0.0F, -1);
          break;
       case 20:
-         this.game.upgradeScreen.show();
-         this.game.startScreen.setAlpha(this.stateTimer * 25 + 5);
-         this.game.startScreen.setFade(this.stateTimer * 25 + 5);
+         this.game.gameScene.draw();
+         this.game.startScreen.drawBackground(this.stateTimer * 25 + 5);
+         this.game.startScreen.drawFrames(this.stateTimer * 25 + 5);
          this.drawRows(this.stateTimer * 25 + 5);
          // The background slides up 8 px per tick as stateTimer falls.
-         DrawUtil.draw(BackgroundImage.image, 0.0F, (float)(this.stateTimer * 8 - 80), -1);
+         DrawUtil.draw(BackgroundImage.frameOverlay, 0.0F, (float)(this.stateTimer * 8 - 80), -1);
       }
 
    }
@@ -267,7 +267,7 @@ public final class ShipUpgradeMenu {
          }
          break;
       case 1:
-         if(!GameFlags.continueAvailable && UnlockState.unlocked[1] > 0) {
+         if(!GameFlags.continueAvailable && LevelScreen.unlocked[1]) {
             this.game.stageScreen.enter(10, 17);
          }
 
@@ -288,8 +288,8 @@ public final class ShipUpgradeMenu {
                   this.menuState = 10;
                   return;
                case 1:
-                  this.game.upgradeScreen.close();
-                  this.game.upgradeScreen.reset();
+                  this.game.gameScene.loadTextures();
+                  this.game.gameScene.reset();
                   this.stateTimer = 10;
                   this.menuState = 20;
                   this.game.screenState = 17;

@@ -128,7 +128,7 @@ public final class StageScreen {
 
                         case 10:
                             if (!GameFlags.skipScreens) {
-                                game.startScreen.start();
+                                game.startScreen.enter();
                                 break;
                             }
                             game.screenState = (byte) nextState;

@@ -1,0 +1,13 @@
+package com.ads.promo;
+
+/**
+ * Receives the rewards the ads give.
+ */
+public interface AdEventListener {
+    /**
+     * Adds a reward of coins.
+     *
+     * @param progress the number of coins.
+     */
+    void addProgress(int progress);
+}

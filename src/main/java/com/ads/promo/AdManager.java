@@ -1,0 +1,181 @@
+package com.ads.promo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import applovin.AppLovinAdView;
+import applovin.AppLovinInterstitial;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.RewardedVideoAd;
+import com.solneza.armada.R;
+import vungle.Vungle;
+
+/**
+ * Holds the game's ads and dialogs. Every method that makes a handler posts it with runOnUiThread.
+ */
+final class AdManager {
+    /** Coins given for a watched video or the promotion. */
+    static final int REWARD = 200;
+
+    Activity activity;
+    AdPrefs prefs;
+    AdEventListener listener;
+    /** The AppLovin banner, used when popupType is "2"; otherwise null. */
+    AppLovinAdView bannerView;
+    /** The Google banner, used otherwise. */
+    AdView bannerAd;
+    InterstitialAd interstitialAd;
+    RewardedVideoAd rewardedAd;
+    Vungle vungle;
+    AppLovinInterstitial appLovin;
+    String popupType;
+    boolean interstitialShown;
+
+    AdManager(final Activity parent) {
+        activity = parent;
+        prefs = new AdPrefs(parent);
+        popupType = prefs.getString("popup_type", "1");
+        final View banner;
+        if (popupType.equals("2")) {
+            bannerView = new AppLovinAdView(parent);
+            banner = bannerView;
+        } else {
+            bannerAd = new AdView(parent);
+            banner = bannerAd;
+        }
+        parent.addContentView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        interstitialAd = new InterstitialAd();
+        interstitialAd.setAdListener(new ReloadAdListener(this));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        rewardedAd = new RewardedVideoAd(this::reward);
+        rewardedAd.loadAd(new AdRequest.Builder().build());
+        vungle = new Vungle(this::reward);
+        vungle.load();
+        appLovin = new AppLovinInterstitial(() -> appLovin.load());
+        appLovin.load();
+    }
+
+    void launch() {
+        activity.runOnUiThread(new LaunchTaskRunnable(this));
+    }
+
+    void showBanner() {
+        activity.runOnUiThread(new ShowBannerRunnable(this));
+    }
+
+    void hideBanner() {
+        activity.runOnUiThread(new HideBannerRunnable(this));
+    }
+
+    void showPopup() {
+        activity.runOnUiThread(new PopupTypeRunnable(this));
+    }
+
+    void showPopupRetry() {
+        activity.runOnUiThread(new PopupTypeRetryRunnable(this));
+    }
+
+    void editName() {
+        activity.runOnUiThread(new ShowPlayerNameDialogRunnable(this));
+    }
+
+    void message(final String text) {
+        activity.runOnUiThread(new ToastRunnable(this, activity, text));
+    }
+
+    /** @return whether the AppLovin ad was shown. */
+    boolean showAppLovinAd() {
+        if (!appLovin.isReady()) {
+            return false;
+        }
+        appLovin.show();
+        return true;
+    }
+
+    /** @return whether the interstitial was shown. */
+    boolean showPromoInterstitial() {
+        if (!interstitialAd.isLoaded()) {
+            return false;
+        }
+        interstitialAd.show();
+        interstitialShown = true;
+        return true;
+    }
+
+    /**
+     * Offers a video for coins; when none is ready, one is requested and the offer can be retried.
+     */
+    void showVideoOnUi() {
+        activity.runOnUiThread(() -> {
+            final AlertDialog.Builder offer = new AlertDialog.Builder(activity).setTitle("Not enough coins");
+            if (rewardedAd.isLoaded() || vungle.isAdPlayable()) {
+                offer.setMessage("Watch a video to get " + REWARD + " coins?")
+                        .setPositiveButton("Watch", new ShowAdClickListener(this))
+                        .setNegativeButton("Cancel", new CancelClickListener(this));
+            } else {
+                rewardedAd.loadAd(new AdRequest.Builder().build());
+                offer.setMessage("No video is ready yet. Try again?")
+                        .setPositiveButton("Retry", new RetryClickListener(this))
+                        .setNegativeButton("Dismiss", new DismissClickListener(this));
+            }
+            offer.show();
+        });
+    }
+
+    /**
+     * Asks the player's name, then submits the score under it.
+     */
+    void submitScore(final int score) {
+        activity.runOnUiThread(() -> {
+            final EditText input = new EditText(activity);
+            input.setText(prefs.getString("local_user_name", ""));
+            new AlertDialog.Builder(activity)
+                    .setTitle("Submit TOP online")
+                    .setView(input)
+                    .setPositiveButton("Submit", new SaveNameClickListener(this, "Player", input, activity, score))
+                    .setNegativeButton("Cancel", null)
+                    .show();
+        });
+    }
+
+    /**
+     * Runs the promotion once: the key is saved in prefs the first time.
+     */
+    void runLaunchTask(final Activity parent, final String key) {
+        if (prefs.getString(key, "").length() == 0) {
+            prefs.putString(key, "1");
+            parent.runOnUiThread(new EncodeNameRunnable(this, 1));
+        }
+    }
+
+    void showPromotionDialog(final Activity parent, final int type, final String name) {
+        final String url = parent.getString(R.string.leaderboard_url) + "?type=" + type + "&name=" + name;
+        new AlertDialog.Builder(parent)
+                .setTitle("Free coins")
+                .setMessage("Visit the online TOP and get " + REWARD + " coins!")
+                .setPositiveButton("OK", new ConfirmClickListener(this, parent, url))
+                .setNegativeButton("Later", null)
+                .show();
+    }
+
+    /**
+     * Opens the promotion's page and gives its reward.
+     */
+    void doReward(final Activity parent, final String url) {
+        parent.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        reward();
+    }
+
+    private void reward() {
+        listener.addProgress(REWARD);
+        message("You got " + REWARD + " coins!");
+    }
+}

@@ -1,0 +1,21 @@
+package com.engine.core.fx;
+
+import com.engine.core.Texture;
+
+/** Grows from a third of its size while it fades out. */
+public class BurstEffect extends Effect {
+    public BurstEffect(Texture[] frames, float x, float y, int color, int param) {
+        super(frames, x, y, color, param);
+        scale = 0.3f;
+    }
+
+    @Override
+    public void update() {
+        scale += 0.1f;
+        alpha -= 16;
+        if (alpha <= 0) {
+            alpha = 0;
+            alive = false;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.solneza.armada;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Saved progress, kept in the activity's SharedPreferences.
+ */
+public final class GameFlags {
+    public static boolean active;
+    public static int index;
+    public static boolean skipScreens = false;
+    public static int bombs = 1;
+    public static int charges;
+    public static boolean continueAvailable = true;
+    public static int shipChoice;
+
+    private static SharedPreferences prefs() {
+        return MID.instance.getSharedPreferences("armada", Context.MODE_PRIVATE);
+    }
+
+    public static void init() {
+        SharedPreferences p = prefs();
+        index = p.getInt("index", 0);
+        skipScreens = p.getBoolean("skipScreens", false);
+        bombs = p.getInt("bombs", 1);
+        charges = p.getInt("charges", 0);
+        continueAvailable = p.getBoolean("continueAvailable", true);
+        shipChoice = p.getInt("shipChoice", 0);
+        // Coins not saved yet keep the starting amount GameScene gives them.
+        GameScene.killCount = p.getFloat("killCount", GameScene.killCount);
+        for (int i = 0; i < LevelScreen.unlocked.length; i++) {
+            LevelScreen.unlocked[i] = p.getBoolean("unlocked" + i, false);
+        }
+        active = true;
+    }
+
+    public static void save() {
+        SharedPreferences.Editor e = prefs().edit();
+        e.putInt("index", index);
+        e.putBoolean("skipScreens", skipScreens);
+        e.putInt("bombs", bombs);
+        e.putInt("charges", charges);
+        e.putBoolean("continueAvailable", continueAvailable);
+        e.putInt("shipChoice", shipChoice);
+        e.putFloat("killCount", GameScene.killCount);
+        for (int i = 0; i < LevelScreen.unlocked.length; i++) {
+            e.putBoolean("unlocked" + i, LevelScreen.unlocked[i]);
+        }
+        e.apply();
+    }
+
+    public static void advance() {
+        prefs().edit().putInt("index", index).apply();
+    }
+}
