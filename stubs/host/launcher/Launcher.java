@@ -1,3 +1,4 @@
+// Stand-in for the device (not part of the game): runs MID under Robolectric and feeds it input.
 package launcher;
 
 import android.app.AlertDialog;

@@ -1,3 +1,4 @@
+// Stand-in for the online leaderboard server (not part of the game): a small HTTP server on localhost.
 package launcher;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -182,12 +182,13 @@ public final class BackgroundImage {
         }
     }
 
+    // Alpha is held at 255: the pause menu's first frame back from its options is drawn with timer 30.
     public final void drawBackground(int alpha) {
-        DrawUtil.draw(baseTexture, 0, 0, 0xFFFFFF00 | alpha);
+        DrawUtil.draw(baseTexture, 0, 0, 0xFFFFFF00 | Math.min(alpha, 255));
     }
 
     public final void drawFrames(int alpha) {
-        DrawUtil.draw(frames[frame / 2], 0, 0, 0xFFFFFF00 | alpha);
+        DrawUtil.draw(frames[frame / 2], 0, 0, 0xFFFFFF00 | Math.min(alpha, 255));
     }
 
     public final void draw() {

@@ -1,7 +1,5 @@
 package com.solneza.armada;
 
-import com.engine.gl.GameSurfaceView;
-
 import launcher.Launcher;
 
 import org.junit.Test;
@@ -17,9 +15,8 @@ import static org.junit.Assert.assertTrue;
 public class StartTest {
     @Test
     public void introLoadsEverythingThenATapOpensTheMainMenu() {
-        GameSurfaceView.game = null;
-        Launcher device = Launcher.start();
-        GameEngine game = GameSurfaceView.game;
+        Launcher device = Boot.start();
+        GameEngine game = Boot.game();
 
         device.command("tap 240 700");
         assertEquals(GameEngine.SCREEN_INTRO, game.screenState);
