@@ -8,7 +8,8 @@ import java.nio.FloatBuffer;
 
 /**
  * Draws textured quads one at a time. The pivot (ox, oy) of the image lands on (x, y); the image is scaled
- * and turned (degrees) about it. Colours are RGBA with the alpha in the low byte.
+ * and turned (degrees) about it. Colours are RGBA with the alpha in the low byte. A texture not loaded yet
+ * (null) draws nothing: a screen opened during an update is drawn once before it loads its images.
  */
 public final class SpriteBatch {
     private static SpriteBatch instance;
@@ -29,10 +30,16 @@ public final class SpriteBatch {
     }
 
     public void draw(Texture tex, float x, float y, float ox, float oy, float sx, float sy, int rotation, int color) {
+        if (tex == null) {
+            return;
+        }
         drawRegion(tex, 0.0f, 0.0f, tex.size.width, tex.size.height, x, y, ox, oy, sx, sy, rotation, color);
     }
 
     public void drawRegion(Texture tex, float l, float t, float r, float b, float x, float y, float ox, float oy, float sx, float sy, int color) {
+        if (tex == null) {
+            return;
+        }
         drawRegion(tex, l, t, r, b, x, y, ox, oy, sx, sy, 0, color);
     }
 

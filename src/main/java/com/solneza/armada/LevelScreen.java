@@ -55,20 +55,6 @@ public final class LevelScreen {
         scrollX = (level - 1) * 320;
         touching = false;
 
-        // Coming back from a level, the game music gives way to the menu music.
-        if (GameEngine.musicStage != 1) {
-            if (GameEngine.soundEnabled) {
-                if (GameEngine.gameMusic.isPlaying()) {
-                    GameEngine.gameMusic.pause();
-                }
-                if (GameEngine.bossMusic.isPlaying()) {
-                    GameEngine.bossMusic.pause();
-                }
-                GameEngine.menuMusic.start();
-            }
-            GameEngine.musicStage = 1;
-        }
-
         game.screenState = 15;
     }
 

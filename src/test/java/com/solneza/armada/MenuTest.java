@@ -1,0 +1,305 @@
+package com.solneza.armada;
+
+import android.content.SharedPreferences;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import launcher.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.solneza.armada.GameEngine.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Menus, the upgrade shop, the pause menu and saved progress. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+    private Launcher d;
+    private GameEngine g;
+
+    private void menu() {
+        d = Boot.mainMenu();
+        g = Boot.game();
+    }
+
+    private void go(String command, int frames) {
+        d.command(command);
+        d.frames(frames);
+    }
+
+    private void at(int screen) {
+        assertEquals(screen, g.screenState);
+    }
+
+    private void coins(float expected) {
+        assertEquals(expected, GameScene.killCount, 0);
+    }
+
+    private static SharedPreferences prefs() {
+        return MID.instance.getSharedPreferences("armada", 0);
+    }
+
+    /** The upgrade shop opened with its tutorial already done, ready for input. */
+    private void shop() {
+        GameFlags.shipChoice = 3;
+        g.upgradeMenu.open();
+        d.frames(11);
+    }
+
+    @Test
+    public void backOpensTheExitPromptItsRightHalfReturnsAndBackQuits() {
+        menu();
+        go("back", 5);
+        at(SCREEN_BOSS);
+        go("tap 360 400", 1);
+        at(SCREEN_MAIN);
+        go("back", 5);
+        at(SCREEN_BOSS);
+        assertFalse(MID.instance.isFinishing());
+        go("back", 0);
+        assertTrue(MID.instance.isFinishing());
+    }
+
+    @Test
+    public void levelSelectDragsShowsTheLockNoticeAndStartsANewRun() {
+        menu();
+        go("tap 240 210", 25);
+        at(SCREEN_STAGE);
+        go("drag 400 400 100 400", 20);
+        go("tap 240 400", 6);
+        at(SCREEN_RESULT);
+        assertEquals(0, g.stageScreen.sceneId);
+        go("tap 240 400", 6);
+        at(SCREEN_STAGE);
+
+        LevelScreen.unlocked[0] = true;
+        GameScene.lives = 1;
+        go("tap 240 400", 15);
+        at(SCREEN_OPTIONS);
+        assertEquals(2, GameScene.layerSpeed);
+        assertEquals(0, GameScene.score);
+        assertEquals(3, GameScene.lives);
+    }
+
+    @Test
+    public void shipSelectDragsShipsOpensTheShopAndGoesBack() {
+        menu();
+        GameFlags.shipChoice = 3;
+        g.settingsScreen.close();
+        d.frames(10);
+        go("drag 400 350 100 350", 1);
+        assertEquals(2, ArmadaShip.shipType);
+        go("drag 100 350 400 350", 1);
+        assertEquals(1, ArmadaShip.shipType);
+        go("tap 240 645", 25);
+        at(SCREEN_HELP);
+        go("back", 20);
+        at(SCREEN_OPTIONS);
+        go("tap 100 750", 15);
+        at(SCREEN_STAGE);
+    }
+
+    @Test
+    public void shopTutorialBuysThroughItsDialogsThenPlays() {
+        menu();
+        g.upgradeMenu.open();
+        d.frames(17);
+        at(SCREEN_DIALOG);
+        assertEquals(0, g.dialogScreen.dialogType);
+        go("tap 240 200", 12);
+        assertEquals(1, GameFlags.shipChoice);
+        assertEquals(1, ShipUpgradeMenu.upgradeCounts[1]);
+        coins(1086);
+        at(SCREEN_DIALOG);
+        assertEquals(1, g.dialogScreen.dialogType);
+        go("tap 240 435", 12);
+        assertEquals(1, ShipUpgradeMenu.upgradeCounts[4]);
+        coins(586);
+        assertEquals(2, g.dialogScreen.dialogType);
+        go("tap 240 645", 20);
+        at(SCREEN_PLAYING);
+        assertEquals(3, prefs().getInt("shipChoice", 0));
+    }
+
+    @Test
+    public void pauseMenuResumesOpensOptionsAndQuits() {
+        menu();
+        g.gameScene.loadTextures();
+        g.gameScene.reset();
+        go("tap 440 95", 12);
+        at(SCREEN_SHOP);
+        go("tap 240 415", 15);
+        at(SCREEN_PLAYING);
+        go("back", 12);
+        at(SCREEN_SHOP);
+        go("tap 240 415", 15);
+        at(SCREEN_PLAYING);
+
+        go("pause", 0);
+        at(SCREEN_SHOP);
+        assertFalse(GameEngine.gameMusic.isPlaying());
+        go("resume", 12);
+        assertTrue(GameEngine.gameMusic.isPlaying());
+
+        go("tap 240 525", 25);
+        at(SCREEN_PAUSE);
+        assertEquals(25, g.levelPanel.level);
+        go("back", 10);
+        at(SCREEN_SHOP);
+        d.frames(2);
+        assertNotNull(g.gameScene.bullets.shotTextures[0]);
+        go("tap 240 635", 15);
+        at(SCREEN_MAIN);
+        assertNull(g.gameScene.bullets.shotTextures[0]);
+    }
+
+    @Test
+    public void optionsSwitchSoundControlsAndShowTheHelpImage() {
+        menu();
+        go("tap 240 300", 25);
+        at(SCREEN_PAUSE);
+        LevelPanel o = g.levelPanel;
+        go("tap 290 500", 1);
+        assertFalse(GameEngine.soundEnabled);
+        assertFalse(GameEngine.menuMusic.isPlaying());
+        go("tap 190 500", 1);
+        assertTrue(GameEngine.soundEnabled);
+        assertTrue(GameEngine.menuMusic.isPlaying());
+        go("tap 240 380", 1);
+        assertTrue(LevelPanel.musicOn);
+
+        go("tap 240 595", 5);
+        assertEquals(2, o.state);
+        d.frames(5);
+        assertEquals(3, o.state);
+        go("tap 100 750", 1);
+        assertEquals(4, o.state);
+        d.frames(5);
+        assertEquals(1, o.state);
+        go("back", 10);
+        at(SCREEN_MAIN);
+    }
+
+    @Test
+    public void missionsShowAHintAndTheItems() {
+        menu();
+        go("tap 240 390", 25);
+        at(SCREEN_MISSION);
+        go("tap 240 545", 6);
+        at(SCREEN_RESULT);
+        assertEquals(20, g.stageScreen.sceneId);
+        go("tap 370 220", 6);
+        at(SCREEN_MISSION);
+        go("tap 360 245", 10);
+        assertEquals(30, g.stageScreen.sceneId);
+        go("tap 240 400", 6);
+        at(SCREEN_MISSION);
+    }
+
+    @Test
+    public void aboutOpensAndItsBackReturns() {
+        menu();
+        go("tap 240 480", 25);
+        at(SCREEN_CONTROL);
+        go("tap 100 750", 15);
+        at(SCREEN_MAIN);
+    }
+
+    @Test
+    public void progressIsSavedAndLoadedAcrossARestart() {
+        menu();
+        GameScene.killCount = 1000;
+        GameFlags.bombs = 4;
+        GameFlags.index = 2;
+        LevelScreen.unlocked[2] = true;
+        shop();
+        go("tap 150 530", 0);
+        assertEquals(1, GameFlags.charges);
+
+        MID.instance.finish();
+        // A restart starts from fresh statics.
+        GameFlags.bombs = 1;
+        GameFlags.charges = 0;
+        GameFlags.shipChoice = 0;
+        GameFlags.index = 0;
+        d = Boot.start();
+        d.frames(20);
+        coins(700);
+        assertEquals(4, GameFlags.bombs);
+        assertEquals(1, GameFlags.charges);
+        assertEquals(3, GameFlags.shipChoice);
+        assertEquals(2, GameFlags.index);
+        assertTrue(LevelScreen.unlocked[2]);
+        assertFalse(LevelScreen.unlocked[0]);
+    }
+
+    private void hint(int scene, int next) {
+        go("tap 240 545", 6);
+        assertEquals(scene, g.stageScreen.sceneId);
+        assertEquals(next, GameFlags.index);
+        go("tap 370 220", 6);
+        at(SCREEN_MISSION);
+    }
+
+    @Test
+    public void hintsRotateSkipSwitchedOffOnesWrapAndFallBackToScene23() {
+        menu();
+        go("tap 240 390", 25);
+        LevelScreen.enableFlags[1] = true;
+        hint(20, 1);
+        hint(22, 3);
+        hint(23, 0);
+        LevelScreen.unlocked[0] = true;
+        hint(23, 1);
+        LevelScreen.enableFlags[1] = false;
+        LevelScreen.unlocked[1] = true;
+        hint(23, 2);
+        assertEquals(2, prefs().getInt("index", 0));
+    }
+
+    private void touchAtDevicePixels(float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+        ((ViewGroup) MID.instance.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(e);
+        d.frames(5);
+    }
+
+    @Test
+    public void touchesAreScaledFromTheDeviceScreenTo480x800() {
+        menu();
+        assertEquals(320, MID.screenWidth);
+        assertEquals(470, MID.screenHeight);
+        touchAtDevicePixels(200, 440);
+        at(SCREEN_MAIN);
+        touchAtDevicePixels(150, 440);
+        at(SCREEN_BOSS);
+    }
+
+    @Test
+    public void shopCostsMaximumsAndSlot5Charges() {
+        menu();
+        GameFlags.charges = 8;
+        GameScene.killCount = 700;
+        shop();
+        assertEquals(8, ShipUpgradeMenu.upgradeCounts[5]);
+        go("tap 150 530", 0);
+        assertEquals(9, ShipUpgradeMenu.upgradeCounts[5]);
+        assertEquals(9, GameFlags.charges);
+        assertEquals(9, prefs().getInt("charges", 0));
+        coins(400);
+        go("tap 150 530", 0);
+        assertEquals(9, ShipUpgradeMenu.upgradeCounts[5]);
+        coins(400);
+        go("tap 150 140", 0);
+        assertEquals(0, ShipUpgradeMenu.upgradeCounts[0]);
+        coins(400);
+        go("tap 150 395", 0);
+        assertEquals(1, ShipUpgradeMenu.upgradeCounts[3]);
+        coins(200);
+    }
+}
