@@ -1,11 +1,12 @@
 package com.engine.core.fx;
 
 import com.engine.core.Texture;
+import com.solneza.armada.GameEngine;
 
 /** Flies off in a random direction, spinning and falling, while its images play. */
 public class DebrisEffect extends Effect {
-    float velX = (float) (Math.random() * 10.0 - 5.0);
-    float velY = (float) (-2.0 - Math.random() * 8.0);
+    float velX = GameEngine.random.nextFloat() * 10.0f - 5.0f;
+    float velY = -2.0f - GameEngine.random.nextFloat() * 8.0f;
 
     public DebrisEffect(Texture[] frames, float x, float y, int color, int param) {
         super(frames, x, y, color, param);
