@@ -64,11 +64,12 @@ public final class BattleScreen {
             if (GameScene.layerSpeed < 7) {
                 LevelScreen.unlocked[GameScene.layerSpeed - 1] = true;
             }
-            GameFlags.save();
         }
         else {
             starCount = 0;
         }
+        // The coins of the level are saved whatever its outcome.
+        GameFlags.save();
         PlayServicesHelper.showPopup();
 
         engine.screenState = GameEngine.SCREEN_INFO;

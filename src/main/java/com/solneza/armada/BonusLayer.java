@@ -21,6 +21,7 @@ public final class BonusLayer {
     public static void reset() {
         active = false;
         timer = 0;
+        GameEngine.shaking = false;
     }
 
     /** Spends one bonus-layer charge and starts the effect. */

@@ -39,6 +39,8 @@ public final class ChallengeScreen {
         mode = 0;
         alpha = 255;
         alphaStep = 10;
+        // The last life cuts a running bonus layer short, and its shake with it.
+        BonusLayer.reset();
         game.screenState = GameEngine.SCREEN_ACTION;
     }
 

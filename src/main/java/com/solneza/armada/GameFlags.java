@@ -32,6 +32,9 @@ public final class GameFlags {
         for (int i = 0; i < LevelScreen.unlocked.length; i++) {
             LevelScreen.unlocked[i] = p.getBoolean("unlocked" + i, false);
         }
+        for (int i = 0; i < 5; i++) {
+            ShipUpgradeMenu.upgradeCounts[i] = p.getInt("upgrade" + i, 0);
+        }
         active = true;
     }
 
@@ -46,6 +49,9 @@ public final class GameFlags {
         e.putFloat("killCount", GameScene.killCount);
         for (int i = 0; i < LevelScreen.unlocked.length; i++) {
             e.putBoolean("unlocked" + i, LevelScreen.unlocked[i]);
+        }
+        for (int i = 0; i < 5; i++) {
+            e.putInt("upgrade" + i, ShipUpgradeMenu.upgradeCounts[i]);
         }
         e.apply();
     }

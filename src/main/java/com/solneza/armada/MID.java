@@ -69,27 +69,30 @@ public class MID extends Activity implements AdEventListener {
 
          PlayServicesHelper.pause();
 
-         // Screen state 20 pauses the shop screen and stops screen shaking.
-         if (GameSurfaceView.game.screenState == 20) {
+         // Screen state 20 pauses the shop screen and stops screen shaking. game and the tracks are
+         // null until the surface and the intro have made them.
+         if (GameSurfaceView.game != null && GameSurfaceView.game.screenState == 20) {
              GameSurfaceView.game.playerStateScreen.pause();
              GameEngine.shaking = false;
          }
 
-         if (GameEngine.soundEnabled) {
-             // States 20, 25 and 30 use game or boss music. All other states use menu music.
+         if (GameEngine.soundEnabled && GameSurfaceView.game != null) {
+             // States 20, 25 and 30, and musicStage 2 and 3, use game or boss music. All other
+             // states use menu music.
              if (GameSurfaceView.game.screenState == 20
                      || GameSurfaceView.game.screenState == 25
-                     || GameSurfaceView.game.screenState == 30) {
-                 if (GameEngine.gameMusic.isPlaying()) {
+                     || GameSurfaceView.game.screenState == 30
+                     || GameEngine.musicStage == 2 || GameEngine.musicStage == 3) {
+                 if (GameEngine.gameMusic != null && GameEngine.gameMusic.isPlaying()) {
                      GameEngine.gameMusic.pause();
                  }
 
-                 if (GameEngine.bossMusic.isPlaying()) {
+                 if (GameEngine.bossMusic != null && GameEngine.bossMusic.isPlaying()) {
                      GameEngine.bossMusic.pause();
                  }
              }
              else {
-                 if (GameEngine.menuMusic.isPlaying()) {
+                 if (GameEngine.menuMusic != null && GameEngine.menuMusic.isPlaying()) {
                      GameEngine.menuMusic.pause();
                  }
              }
@@ -107,11 +110,13 @@ public class MID extends Activity implements AdEventListener {
          running = true;
 
          // A null check on game guards against a resume that comes before the surface has created
-         // it. onPause has no such check.
+         // it.
          if (GameEngine.soundEnabled && GameSurfaceView.game != null) {
+             // Game music plays in states 20, 25 and 30, and wherever musicStage is 2 or 3.
              if (GameSurfaceView.game.screenState == 20
                      || GameSurfaceView.game.screenState == 25
-                     || GameSurfaceView.game.screenState == 30) {
+                     || GameSurfaceView.game.screenState == 30
+                     || GameEngine.musicStage == 2 || GameEngine.musicStage == 3) {
 
                  // musicStage 3 resumes boss music and 2 resumes game music. Any other stage
                  // resumes nothing in the game states.

@@ -105,6 +105,7 @@ public final class PlayerState {
                 }
                 else {
                     engine.gameScene.releaseTextures();
+                    GameFlags.save();
                     PlayServicesHelper.showPopupRetry();
                     engine.startScreen.enter();
                 }

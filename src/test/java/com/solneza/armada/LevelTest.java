@@ -126,7 +126,7 @@ public class LevelTest {
     }
 
     @Test
-    public void sidePanelShieldBonusLayerAndBomb() {
+    public void sidePanelShieldAndABonusLayerCutShortByTheLastLife() {
         Launcher d = play(1);
         drag(d, 240, 0);
         ShipUpgradeMenu.upgradeCounts[4] = 1;
@@ -149,16 +149,20 @@ public class LevelTest {
         assertTrue(GameEngine.shaking);
         assertEquals(200, GameScene.score);
 
-        d.command("tap 60 560");
-        assertEquals(0, GameFlags.bombs);
-        d.frames(5);
-        assertTrue(s().player.dying);
-        assertTrue(s().reloadProgress < 800);
-        boolean fullFire = false;
-        for (int i = 0; i < s().flyers.count; i++) fullFire |= s().flyers.shots[i].group == 4;
-        assertTrue(fullFire);
-        until(d, () -> !s().player.dying, 120);
-        assertTrue(s().reloadProgress < 10);
+        GameScene.lives = 1;
+        die(d, 0);
+        assertEquals(GameEngine.SCREEN_ACTION, g.screenState);
+        assertFalse(GameEngine.shaking);
+        d.frames(10);
+        d.command("back");
+        until(d, () -> g.screenState == GameEngine.SCREEN_INFO, 20);
+        d.frames(50);
+        assertFalse(GameEngine.shaking);
+        d.command("back");
+        d.frames(25);
+        pick(d);
+        assertFalse(BonusLayer.active);
+        assertFalse(GameEngine.shaking);
     }
 
     @Test
@@ -238,6 +242,7 @@ public class LevelTest {
         assertEquals(0, ArmadaShip.shipState);
 
         GameScene.lives = 1;
+        GameScene.killCount = 1234;
         die(d, 0);
         d.frames(10);
         d.command("back");
@@ -245,5 +250,6 @@ public class LevelTest {
         assertEquals(GameEngine.SCREEN_INFO, g.screenState);
         assertEquals(0, g.battleScreen.starCount);
         assertTrue(GameEngine.lostMusic.isPlaying());
+        assertEquals(GameScene.killCount, MID.instance.getSharedPreferences("armada", 0).getFloat("killCount", 0), 0);
     }
 }

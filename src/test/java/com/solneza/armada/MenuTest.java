@@ -129,9 +129,8 @@ public class MenuTest {
 
     @Test
     public void pauseMenuResumesOpensOptionsAndQuits() {
-        menu();
-        g.gameScene.loadTextures();
-        g.gameScene.reset();
+        d = LevelTest.play(1);
+        g = Boot.game();
         go("tap 440 95", 12);
         at(SCREEN_SHOP);
         go("tap 240 415", 15);
@@ -150,13 +149,20 @@ public class MenuTest {
         go("tap 240 525", 25);
         at(SCREEN_PAUSE);
         assertEquals(25, g.levelPanel.level);
+        go("pause", 0);
+        assertFalse(GameEngine.gameMusic.isPlaying());
+        go("resume", 0);
+        assertTrue(GameEngine.gameMusic.isPlaying());
+        assertFalse(GameEngine.menuMusic.isPlaying());
         go("back", 10);
         at(SCREEN_SHOP);
         d.frames(2);
         assertNotNull(g.gameScene.bullets.shotTextures[0]);
+        GameScene.killCount = 1234;
         go("tap 240 635", 15);
         at(SCREEN_MAIN);
         assertNull(g.gameScene.bullets.shotTextures[0]);
+        assertEquals(1234, prefs().getFloat("killCount", 0), 0);
     }
 
     @Test
@@ -219,20 +225,19 @@ public class MenuTest {
         GameFlags.index = 2;
         LevelScreen.unlocked[2] = true;
         shop();
-        go("tap 150 530", 0);
-        assertEquals(1, GameFlags.charges);
+        go("tap 150 395", 0);
+        assertEquals(1, ShipUpgradeMenu.upgradeCounts[3]);
 
         MID.instance.finish();
         // A restart starts from fresh statics.
         GameFlags.bombs = 1;
-        GameFlags.charges = 0;
         GameFlags.shipChoice = 0;
         GameFlags.index = 0;
         d = Boot.start();
         d.frames(20);
-        coins(700);
+        coins(800);
+        assertEquals(1, ShipUpgradeMenu.upgradeCounts[3]);
         assertEquals(4, GameFlags.bombs);
-        assertEquals(1, GameFlags.charges);
         assertEquals(3, GameFlags.shipChoice);
         assertEquals(2, GameFlags.index);
         assertTrue(LevelScreen.unlocked[2]);

@@ -17,6 +17,8 @@ public class StartTest {
     public void introLoadsEverythingThenATapOpensTheMainMenu() {
         Launcher device = Boot.start();
         GameEngine game = Boot.game();
+        device.command("pause");
+        device.command("resume");
 
         device.command("tap 240 700");
         assertEquals(GameEngine.SCREEN_INTRO, game.screenState);
