@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import applovin.AppLovinAdView;
 import applovin.AppLovinInterstitial;
@@ -55,11 +54,11 @@ final class AdManager {
         interstitialAd = new InterstitialAd();
         interstitialAd.setAdListener(new ReloadAdListener(this));
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        rewardedAd = new RewardedVideoAd(this::reward);
+        rewardedAd = new RewardedVideoAd(new VideoRewardListener(this));
         rewardedAd.loadAd(new AdRequest.Builder().build());
-        vungle = new Vungle(this::reward);
+        vungle = new Vungle(new VideoRewardListener(this));
         vungle.load();
-        appLovin = new AppLovinInterstitial(() -> appLovin.load());
+        appLovin = new AppLovinInterstitial(new AppLovinReloadListener(this));
         appLovin.load();
     }
 
@@ -114,36 +113,14 @@ final class AdManager {
      * Offers a video for coins; when none is ready, one is requested and the offer can be retried.
      */
     void showVideoOnUi() {
-        activity.runOnUiThread(() -> {
-            final AlertDialog.Builder offer = new AlertDialog.Builder(activity).setTitle("Not enough coins");
-            if (rewardedAd.isLoaded() || vungle.isAdPlayable()) {
-                offer.setMessage("Watch a video to get " + REWARD + " coins?")
-                        .setPositiveButton("Watch", new ShowAdClickListener(this))
-                        .setNegativeButton("Cancel", new CancelClickListener(this));
-            } else {
-                rewardedAd.loadAd(new AdRequest.Builder().build());
-                offer.setMessage("No video is ready yet. Try again?")
-                        .setPositiveButton("Retry", new RetryClickListener(this))
-                        .setNegativeButton("Dismiss", new DismissClickListener(this));
-            }
-            offer.show();
-        });
+        activity.runOnUiThread(new VideoOfferRunnable(this));
     }
 
     /**
      * Asks the player's name, then submits the score under it.
      */
     void submitScore(final int score) {
-        activity.runOnUiThread(() -> {
-            final EditText input = new EditText(activity);
-            input.setText(prefs.getString("local_user_name", ""));
-            new AlertDialog.Builder(activity)
-                    .setTitle("Submit TOP online")
-                    .setView(input)
-                    .setPositiveButton("Submit", new SaveNameClickListener(this, "Player", input, activity, score))
-                    .setNegativeButton("Cancel", null)
-                    .show();
-        });
+        activity.runOnUiThread(new SubmitScoreDialogRunnable(this, score));
     }
 
     /**
@@ -174,7 +151,7 @@ final class AdManager {
         reward();
     }
 
-    private void reward() {
+    void reward() {
         listener.addProgress(REWARD);
         message("You got " + REWARD + " coins!");
     }

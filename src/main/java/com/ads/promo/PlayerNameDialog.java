@@ -22,12 +22,7 @@ final class PlayerNameDialog {
         new AlertDialog.Builder(activity)
                 .setTitle("Player name")
                 .setView(input)
-                .setPositiveButton("OK", (dialog, which) -> {
-                    final String name = input.getText().toString().trim();
-                    if (name.length() > 0) {
-                        prefs.putString("local_user_name", name);
-                    }
-                })
+                .setPositiveButton("OK", new PlayerNameClickListener(prefs, input))
                 .setNegativeButton("Cancel", null)
                 .show();
     }

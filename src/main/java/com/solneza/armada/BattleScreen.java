@@ -26,7 +26,6 @@ public final class BattleScreen {
 
     int state;
     int timer;
-    int mode;
     boolean showStars;
     int starCount;
     int starIndex;
@@ -42,7 +41,6 @@ public final class BattleScreen {
     public final void show(boolean won) {
         state = 20;
         timer = 0;
-        mode = 0;
         starIndex = 0;
         showStars = false;
 
@@ -112,34 +110,26 @@ public final class BattleScreen {
                 timer--;
 
                 if (timer <= 0) {
-                    switch (mode) {
-                    case 0:
-                        timer = 10;
-                        state = 10;
-                        break;
-                    }
+                    timer = 10;
+                    state = 10;
                 }
             }
             break;
         case 10:
             timer--;
             if (timer <= 0) {
-                switch (mode) {
-                case 0:
-                    engine.gameScene.releaseTextures();
-                    if (GameEngine.soundEnabled) {
-                        if (GameEngine.winMusic.isPlaying()) {
-                            GameEngine.winMusic.pause();
-                        }
-                        if (GameEngine.lostMusic.isPlaying()) {
-                            GameEngine.lostMusic.pause();
-                        }
-                        GameEngine.menuMusic.start();
+                engine.gameScene.releaseTextures();
+                if (GameEngine.soundEnabled) {
+                    if (GameEngine.winMusic.isPlaying()) {
+                        GameEngine.winMusic.pause();
                     }
-                    GameEngine.musicStage = 1;
-                    engine.levelScreen.open();
-                    break;
+                    if (GameEngine.lostMusic.isPlaying()) {
+                        GameEngine.lostMusic.pause();
+                    }
+                    GameEngine.menuMusic.start();
                 }
+                GameEngine.musicStage = 1;
+                engine.levelScreen.open();
             }
             break;
         }
@@ -150,7 +140,6 @@ public final class BattleScreen {
         case 1:
             if (timer == 0) {
                 if (touchY > 700 && touchX < 240) {
-                    mode = 0;
                     timer = 4;
 
                     GameEngine.playEvent(1);
@@ -177,7 +166,7 @@ public final class BattleScreen {
 
         DrawUtil.draw(rewardImages[0], 80, 717, col);
 
-        if (timer > 0 && mode == 0 && state == 1) {
+        if (timer > 0 && state == 1) {
             sub = (timer * 60 + 15) * alpha / 255;
             DrawUtil.draw(buttonDownImage, 42, 697, 0xFFFFFF00 | sub);
             DrawUtil.drawFlipped(buttonDownImage, 120, 697, 78, 0xFFFFFF00 | sub);

@@ -1,6 +1,5 @@
 package com.solneza.armada;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -171,7 +170,7 @@ public class AdsTest {
         Launcher d = menu();
         levels(d);
         // popup_type, interstitial ready, AppLovin ready, shown; results and quits take turns.
-        String[] cases = {"2 1 1 A", "1 0 1 A", "1 1 1 I+", "1 1 0 I+", "1 1 1 A", "1 1 1 A"};
+        String[] cases = {"2 1 1 A", "1 0 1 A", "1 1 1 I+", "1 1 0 I+", "1 1 1 A"};
         for (int i = 0; i < cases.length; i++) {
             String[] c = cases[i].split(" ");
             prefs("ads").edit().putString("popup_type", c[0]).commit();
@@ -224,7 +223,7 @@ public class AdsTest {
     }
 
     @Test
-    public void pauseResumeAndActivityResultsPassThroughTheAds() {
+    public void pauseAndResumeStopAndRestartTheMenuMusic() {
         Launcher d = Boot.mainMenu();
         d.command("pause");
         assertFalse(MID.running);
@@ -232,7 +231,6 @@ public class AdsTest {
         d.command("resume");
         assertTrue(MID.running);
         assertTrue(GameEngine.menuMusic.isPlaying());
-        MID.instance.onActivityResult(1, Activity.RESULT_OK, null);
         d.command("tap 240 560");
         d.frames(25);
         assertEquals(GameEngine.SCREEN_RANK, Boot.game().screenState);

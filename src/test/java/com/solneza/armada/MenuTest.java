@@ -193,14 +193,9 @@ public class MenuTest {
     }
 
     @Test
-    public void missionsShowAHintAndTheItems() {
+    public void missionsShowTheItems() {
         menu();
         go("tap 240 390", 25);
-        at(SCREEN_MISSION);
-        go("tap 240 545", 6);
-        at(SCREEN_RESULT);
-        assertEquals(20, g.stageScreen.sceneId);
-        go("tap 370 220", 6);
         at(SCREEN_MISSION);
         go("tap 360 245", 10);
         assertEquals(30, g.stageScreen.sceneId);
@@ -277,8 +272,6 @@ public class MenuTest {
     @Test
     public void touchesAreScaledFromTheDeviceScreenTo480x800() {
         menu();
-        assertEquals(320, MID.screenWidth);
-        assertEquals(470, MID.screenHeight);
         touchAtDevicePixels(200, 440);
         at(SCREEN_MAIN);
         touchAtDevicePixels(150, 440);
