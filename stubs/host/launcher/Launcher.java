@@ -3,8 +3,11 @@ package launcher;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +23,12 @@ import com.solneza.armada.R;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,9 +36,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Map;
+import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,16 +55,24 @@ import static org.robolectric.Shadows.shadowOf;
  * feeds touches and keys read from standard input, one command a line:
  * tap X Y | drag X1 Y1 X2 Y2 | back | frames N | pause | resume | type TEXT | ok | cancel.
  * Coordinates are the game's 480x800. After each command it prints the game's state.
+ * The app's saved preferences are kept in {@link #SAVED} between runs, as a device keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
+    /** The saved preferences of the last run, as "file/key" = "Type value". */
+    private static final File SAVED = new File("target/device-prefs.properties");
+    private static final String[] PREFS = {"armada", "ads"};
     private ActivityController<MID> controller;
     private GameSurfaceView view;
-    private CharSequence lastToast;
+    private int toasts;
     private Dialog lastDialog;
 
     public static void main(String[] args) {
-        System.exit(new JUnitCore().run(Request.method(Launcher.class, "play")).wasSuccessful() ? 0 : 1);
+        Result result = new JUnitCore().run(Request.method(Launcher.class, "play"));
+        for (Failure failure : result.getFailures()) {
+            System.err.println("launcher stopped: " + failure.getException());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     /** Starts MID and its GL surface; returns the launcher that drives them. */
@@ -67,10 +89,66 @@ public class Launcher {
 
     @Test
     public void play() throws Exception {
+        load();
         Launcher launcher = start();
         // The leaderboard stand-in listens on the port of the URL setting.
-        LeaderboardServer.start(URI.create(launcher.controller.get().getString(R.string.leaderboard_url)).getPort());
+        int port = URI.create(launcher.controller.get().getString(R.string.leaderboard_url)).getPort();
+        try {
+            LeaderboardServer.start(port);
+        } catch (IOException e) {
+            throw new IOException("the leaderboard stand-in cannot listen on port " + port + ": " + e.getMessage(), e);
+        }
         launcher.run(new BufferedReader(new InputStreamReader(System.in)));
+        save();
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Puts back the preferences saved by the last run, each with its type. */
+    private static void load() throws IOException {
+        Properties saved = new Properties();
+        if (SAVED.exists()) {
+            try (InputStream in = new FileInputStream(SAVED)) {
+                saved.load(in);
+            }
+        }
+        for (String name : saved.stringPropertyNames()) {
+            String[] k = name.split("/", 2);
+            String[] v = saved.getProperty(name).split(" ", 2);
+            SharedPreferences.Editor e = prefs(k[0]).edit();
+            switch (v[0]) {
+                case "Integer":
+                    e.putInt(k[1], Integer.parseInt(v[1]));
+                    break;
+                case "Long":
+                    e.putLong(k[1], Long.parseLong(v[1]));
+                    break;
+                case "Float":
+                    e.putFloat(k[1], Float.parseFloat(v[1]));
+                    break;
+                case "Boolean":
+                    e.putBoolean(k[1], Boolean.parseBoolean(v[1]));
+                    break;
+                default:
+                    e.putString(k[1], v[1]);
+            }
+            e.commit();
+        }
+    }
+
+    /** Writes every entry of the app's preferences to {@link #SAVED}. */
+    private static void save() throws IOException {
+        Properties saved = new Properties();
+        for (String name : PREFS) {
+            for (Map.Entry<String, ?> entry : prefs(name).getAll().entrySet()) {
+                saved.setProperty(name + "/" + entry.getKey(), entry.getValue().getClass().getSimpleName() + " " + entry.getValue());
+            }
+        }
+        try (OutputStream out = new FileOutputStream(SAVED)) {
+            saved.store(out, "The device's saved preferences; delete this file to start afresh");
+        }
     }
 
     void run(BufferedReader in) throws Exception {
@@ -116,7 +194,12 @@ public class Launcher {
                 break;
             case "ok":
             case "cancel":
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(w[0].equals("ok") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+                AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+                if (alert != null && alert.isShowing()) {
+                    alert.getButton(w[0].equals("ok") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+                } else {
+                    System.out.println("no dialog is shown");
+                }
                 break;
             default:
                 System.out.println("unknown command: " + line);
@@ -162,15 +245,21 @@ public class Launcher {
         if (controller.get().isFinishing()) {
             s.append(" finished");
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && toast != lastToast) {
-            s.append(" toast=\"").append(toast).append('"');
+        if (ShadowToast.shownToastCount() > toasts) {
+            s.append(" toast=\"").append(ShadowToast.getTextOfLatestToast()).append('"');
         }
-        lastToast = toast;
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        toasts = ShadowToast.shownToastCount();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
-            CharSequence title = dialog instanceof AlertDialog ? ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getTitle() : "";
-            s.append(" dialog=\"").append(title).append('"');
+            s.append(" dialog=\"").append(shadowOf(dialog).getTitle()).append('"');
+            if (!TextUtils.isEmpty(shadowOf(dialog).getMessage())) {
+                s.append(" message=\"").append(shadowOf(dialog).getMessage()).append('"');
+            }
+            for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                if (dialog.getButton(button).getText().length() > 0) {
+                    s.append(" [").append(dialog.getButton(button).getText()).append(']');
+                }
+            }
             lastDialog = dialog;
         }
         return s.toString();
