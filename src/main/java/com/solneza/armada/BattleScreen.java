@@ -78,6 +78,9 @@ public final class BattleScreen {
 
         switch (state) {
         case 20:
+            // The result is a menu screen for MID's pause and resume: GameScene's update that showed
+            // it set the game music stage after show().
+            GameEngine.musicStage = 1;
             timer++;
             if (timer >= 10) {
                 timer = 0;

@@ -187,6 +187,17 @@ public class LevelTest {
         assertTrue(LevelScreen.unlocked[5]);
         assertTrue(MID.instance.getSharedPreferences("armada", 0).getBoolean("unlocked5", false));
         assertTrue(GameEngine.winMusic.isPlaying());
+
+        // A pause on the result is a menu screen's: level select then plays the menu music alone.
+        d.frames(50);
+        d.command("pause");
+        d.command("resume");
+        d.command("back");
+        d.frames(25);
+        assertEquals(GameEngine.SCREEN_STAGE, g.screenState);
+        assertTrue(GameEngine.menuMusic.isPlaying());
+        assertFalse(GameEngine.gameMusic.isPlaying());
+        assertFalse(GameEngine.bossMusic.isPlaying());
     }
 
     @Test
