@@ -99,7 +99,7 @@ public final class DrawUtil {
                         value = buffer[i] - 48;
                         negative = false;
                         inNumber2 = true;
-                    } else if (buffer[i] == 45) {
+                    } else if (buffer[i] == 45 && i + 1 < buffer.length && buffer[i + 1] >= 48 && buffer[i + 1] <= 57) {
                         value = 0;
                         negative = true;
                         inNumber2 = true;

@@ -173,11 +173,12 @@ public final class GameScene {
             TextureLoader.release(bp.shotTextures[i]);
             bp.shotTextures[i] = null;
         }
-        // Weapon textures are only nulled here, not passed to release. Index i is also used on
-        // shotTextures, so weaponTextures must not be longer than shotTextures.
+        // Index i is also used on shotTextures, so weaponTextures must not be longer than
+        // shotTextures.
         for (int i = 0; i < bp.weaponTextures.length; i++) {
             if (bp.weaponTextures[i] != null) {
                 for (int j = 0; j < bp.weaponTextures[i].length; j++) {
+                    TextureLoader.release(bp.weaponTextures[i][j]);
                     bp.weaponTextures[i][j] = null;
                 }
             }
@@ -251,6 +252,10 @@ public final class GameScene {
         itemIcon1 = null;
         sidePanel = null;
         itemIcon0 = null;
+
+        // Number font
+        TextureLoader.release(numberFont);
+        numberFont = null;
 
         // Lives display
         for (int i = 0; i < smallIcons.length; i++) {

@@ -72,7 +72,7 @@ public class LevelRulesTest {
         File zip = File.createTempFile("numbers", ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("assets/n.txt"));
-            out.write("-12 3,x-40\n7".getBytes());
+            out.write("-12 3,x-40 -\n7".getBytes());
         }
         AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
         assets.addAssetPath(zip.getPath());

@@ -9,6 +9,7 @@ import launcher.Launcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.solneza.armada.GameEngine.*;
 import static org.junit.Assert.assertEquals;
@@ -128,6 +129,7 @@ public class MenuTest {
     }
 
     @Test
+    @Config(shadows = GlTextures.class)
     public void pauseMenuResumesOpensOptionsAndQuits() {
         d = LevelTest.play(1);
         g = Boot.game();
@@ -159,9 +161,13 @@ public class MenuTest {
         d.frames(2);
         assertNotNull(g.gameScene.bullets.shotTextures[0]);
         GameScene.killCount = 1234;
+        int weapon = g.gameScene.bullets.weaponTextures[1][1].id;
+        int font = g.gameScene.numberFont.id;
         go("tap 240 635", 15);
         at(SCREEN_MAIN);
         assertNull(g.gameScene.bullets.shotTextures[0]);
+        assertFalse(GlTextures.live.contains(weapon));
+        assertFalse(GlTextures.live.contains(font));
         assertEquals(1234, prefs().getFloat("killCount", 0), 0);
     }
 

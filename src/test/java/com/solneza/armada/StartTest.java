@@ -1,5 +1,7 @@
 package com.solneza.armada;
 
+import com.engine.gl.GameSurfaceView;
+
 import launcher.Launcher;
 
 import org.junit.Test;
@@ -17,6 +19,10 @@ public class StartTest {
     public void introLoadsEverythingThenATapOpensTheMainMenu() {
         Launcher device = Boot.start();
         GameEngine game = Boot.game();
+        GameSurfaceView.game = null;
+        device.command("pause");
+        device.command("resume");
+        GameSurfaceView.game = game;
         device.command("pause");
         device.command("resume");
 
