@@ -430,7 +430,7 @@ public final class ArmadaShip
 				
 				if (GameScene.layerSpeed == 7)
 				{
-					this.game.activity.stageScreen.enter(GameScene.frameCount + 40, 20);
+					this.game.activity.stageScreen.enter(GameScene.frameCount + 40, GameEngine.SCREEN_PLAYING);
 				}
 			}
 			break;

@@ -74,7 +74,7 @@ public final class BackgroundImage {
         }
         PlayServicesHelper.showBanner();
 
-        game.screenState = 10;
+        game.screenState = GameEngine.SCREEN_MAIN;
     }
 
     /**
@@ -112,7 +112,7 @@ public final class BackgroundImage {
                 if (timer <= 0) {
                     if (mode == 0) {
                         // The exit prompt is drawn over the menu, which stays in state 1 under it.
-                        game.screenState = 9;
+                        game.screenState = GameEngine.SCREEN_EXIT_PROMPT;
                     }
                     else {
                         timer = 10;
@@ -130,7 +130,7 @@ public final class BackgroundImage {
                     game.levelScreen.open();
                     break;
                 case 2:
-                    game.levelPanel.setLevel(10);
+                    game.levelPanel.setLevel(GameEngine.SCREEN_MAIN);
                     break;
                 case 3:
                     MenuScreen mission = game.menuScreen;
@@ -139,8 +139,8 @@ public final class BackgroundImage {
                     mission.selectedIndex = 0;
                     mission.alpha = 255;
                     mission.alphaStep = 10;
-                    mission.subPhase = 10;
-                    game.screenState = 13;
+                    mission.subPhase = GameEngine.SCREEN_MAIN;
+                    game.screenState = GameEngine.SCREEN_MISSION;
                     break;
                 case 4:
                     MainMenuPanel control = game.mainMenuPanel;
@@ -149,7 +149,7 @@ public final class BackgroundImage {
                     control.mode = 0;
                     control.alpha = 255;
                     control.alphaStep = 10;
-                    game.screenState = 12;
+                    game.screenState = GameEngine.SCREEN_ABOUT;
                     break;
                 case 5:
                     game.rankScreen.open();

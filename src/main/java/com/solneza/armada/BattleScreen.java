@@ -70,7 +70,7 @@ public final class BattleScreen {
         GameFlags.save();
         PlayServicesHelper.showPopup();
 
-        engine.screenState = GameEngine.SCREEN_INFO;
+        engine.screenState = GameEngine.SCREEN_LEVEL_RESULT;
     }
 
     public final void update() {

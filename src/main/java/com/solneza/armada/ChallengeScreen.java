@@ -41,7 +41,7 @@ public final class ChallengeScreen {
         alphaStep = 10;
         // The last life cuts a running bonus layer short, and its shake with it.
         BonusLayer.reset();
-        game.screenState = GameEngine.SCREEN_ACTION;
+        game.screenState = GameEngine.SCREEN_CONTINUE;
     }
 
     public final void update() {

@@ -26,7 +26,7 @@ public final class DialogScreen {
         previousScreen = previous;
         state = 0;
         timer = 0;
-        engine.screenState = 5;
+        engine.screenState = GameEngine.SCREEN_DIALOG;
     }
 
     public final void update() {
@@ -46,10 +46,10 @@ public final class DialogScreen {
                 GameFlags.save();
                 engine.screenState = (byte) previousScreen;
                 switch (previousScreen) {
-                case 17:
+                case GameEngine.SCREEN_UPGRADE_SHOP:
                     engine.upgradeMenu.onTouchEvent(touchX, touchY);
                     break;
-                case 20:
+                case GameEngine.SCREEN_PLAYING:
                     engine.gameScene.onTouchEvent(touchX, touchY);
                     break;
                 }

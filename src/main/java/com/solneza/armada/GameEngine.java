@@ -46,20 +46,20 @@ public final class GameEngine{
     // 界面编号
     public byte screenState = 0;
 	public static final byte SCREEN_INTRO = 0x0; //进入时
-	public static final byte SCREEN_RESULT = 0xB; //游戏结果
-	public static final byte SCREEN_CONTROL = 0xC; //关于
+	public static final byte SCREEN_NOTICE = 0xB;
+	public static final byte SCREEN_ABOUT = 0xC; //关于
 	public static final byte SCREEN_MISSION = 0xD; //任务
-	public static final byte SCREEN_PAUSE = 0xE; //暂停
-	public static final byte SCREEN_STAGE = 0xF; //游戏阶段
-	public static final byte SCREEN_OPTIONS = 0x10; //设置
-	public static final byte SCREEN_HELP = 0x11; //商店帮助
+	public static final byte SCREEN_SETTINGS = 0xE;
+	public static final byte SCREEN_LEVEL_SELECT = 0xF; //游戏阶段
+	public static final byte SCREEN_SHIP_SELECT = 0x10;
+	public static final byte SCREEN_UPGRADE_SHOP = 0x11; //商店帮助
 	public static final byte SCREEN_PLAYING = 0x14; //游戏中
-	public static final byte SCREEN_SHOP = 0x19; //商店
-	public static final byte SCREEN_INFO = 0x1F; //信息
-	public static final byte SCREEN_ACTION = 0x1E; //关卡挑战
+	public static final byte SCREEN_PAUSE_MENU = 0x19;
+	public static final byte SCREEN_LEVEL_RESULT = 0x1F; //信息
+	public static final byte SCREEN_CONTINUE = 0x1E; //关卡挑战
 	public static final byte SCREEN_RANK = 0x23; //游戏排行榜
 	public static final byte SCREEN_DIALOG = 0x05; //弹出窗口
-	public static final byte SCREEN_BOSS = 0x09; //退出确认
+	public static final byte SCREEN_EXIT_PROMPT = 0x09; //退出确认
 	public static final byte SCREEN_MAIN = 0x0A; //主菜单
 	  
 	
@@ -67,7 +67,7 @@ public final class GameEngine{
 	public DialogScreen dialogScreen; //弹窗
 	BackgroundImage startScreen;
 	LevelScreen levelScreen;
-	SettingsScreen settingsScreen; //设置
+	SettingsScreen settingsScreen;
 	BattleScreen battleScreen;
 	ChallengeScreen challengeScreen; //关卡挑战
 	MenuScreen menuScreen;
@@ -96,16 +96,16 @@ public final class GameEngine{
 		com.engine.core.GraphicsSetup.initState();
 		this.startScreen = new BackgroundImage(this);
 		this.levelScreen = new LevelScreen(this);
-		this.settingsScreen = new SettingsScreen(this); //设置
+		this.settingsScreen = new SettingsScreen(this);
 		this.upgradeMenu = new ShipUpgradeMenu(this); //商店帮助
 		this.gameScene = new GameScene(this); //游戏主界面
-		this.playerStateScreen = new PlayerState(this); //商店
+		this.playerStateScreen = new PlayerState(this);
 		this.levelPanel = new LevelPanel(this);
 		this.challengeScreen = new ChallengeScreen(this); //挑战界面
 		this.rankScreen = new RankScreen(this); //排行界面
 		this.battleScreen = new BattleScreen(this);
 		this.menuScreen = new MenuScreen(this);
-		this.stageScreen = new StageScreen(this); //游戏结果
+		this.stageScreen = new StageScreen(this);
 		this.mainMenuPanel = new MainMenuPanel(this);
 		this.dialogScreen = new DialogScreen(this); //弹窗界面
 		
@@ -205,7 +205,7 @@ public final class GameEngine{
 	                DrawUtil.draw(startButtonImage, 95.0f, 640.0f, pulseAlpha|0xFFFFFF00);
 	            }
 	            break;
-	        case SCREEN_BOSS: //退出确认
+	        case SCREEN_EXIT_PROMPT: //退出确认
 	            startScreen.draw();
 	            // Dims the main menu with a fill of alpha 150 before the exit prompt is drawn on
 	            // it.
@@ -244,18 +244,18 @@ public final class GameEngine{
 	        case SCREEN_PLAYING: //游戏界面
 	        	gameScene.draw();
 	            break;
-	        case SCREEN_STAGE:
+	        case SCREEN_LEVEL_SELECT:
 	        	levelScreen.draw();
 	            break;
-	        case SCREEN_PAUSE:
+	        case SCREEN_SETTINGS:
 	        	levelPanel.draw();
 	            break;
-	        case SCREEN_RESULT: //游戏结果
+	        case SCREEN_NOTICE:
 	        	{
 	        		// 先绘制结果面板下面的界面
 	        		StageScreen stage = this.stageScreen;
 	        		// The underlying screen is drawn first so the result panel overlays it;
-	        		// previousScreen must not be SCREEN_RESULT or this recurses without end.
+	        		// previousScreen must not be SCREEN_NOTICE or this recurses without end.
 	        		stage.game.renderScreen(stage.nextState);
 	        		switch (stage.phase) {
 	        		case 0:
@@ -272,7 +272,7 @@ public final class GameEngine{
 	        		}
 	        	}
 	            break;
-	        case SCREEN_CONTROL: //关于
+	        case SCREEN_ABOUT: //关于
 	        	{
 	        		MainMenuPanel panel = this.mainMenuPanel;
 	        		panel.game.startScreen.drawBackground(255);
@@ -312,32 +312,32 @@ public final class GameEngine{
 	        		DrawUtil.draw(BackgroundImage.frameOverlay, 0.0f, 0.0f, 0xFFFFFFFF);
 	        	}
 	            break;
-	        case SCREEN_OPTIONS: //设置
+	        case SCREEN_SHIP_SELECT:
 	        	settingsScreen.draw();
 	            break;
-	        case SCREEN_HELP: //商店帮助
+	        case SCREEN_UPGRADE_SHOP: //商店帮助
 	        	upgradeMenu.draw();
 	            break;
-	        case SCREEN_SHOP: //商店
+	        case SCREEN_PAUSE_MENU:
 	        	{
-	        		PlayerState shop = this.playerStateScreen;
-	        		shop.engine.gameScene.draw();
-	        		switch (shop.state) {
+	        		PlayerState pauseMenu = this.playerStateScreen;
+	        		pauseMenu.engine.gameScene.draw();
+	        		switch (pauseMenu.state) {
 	        		case 0:
 	        		case 10:
-	        			// The shop is drawn over the live game scene; background alpha timer*18
+	        			// The pause menu is drawn over the live game scene; background alpha timer*18
 	        			// reaches 180 at timer 10, the value state 1 holds steady.
-	        			shop.engine.startScreen.drawBackground(shop.timer * 18);
-	        			shop.engine.startScreen.drawFrames(shop.timer * 18);
-	        			shop.drawContent(shop.timer * 25 + 5);
+	        			pauseMenu.engine.startScreen.drawBackground(pauseMenu.timer * 18);
+	        			pauseMenu.engine.startScreen.drawFrames(pauseMenu.timer * 18);
+	        			pauseMenu.drawContent(pauseMenu.timer * 25 + 5);
 	        			// The frame overlay slides in from above: at timer 0 it is 80 pixels up,
 	        			// at timer 10 it rests at y=0.
-	        			DrawUtil.draw(BackgroundImage.frameOverlay, 0.0f, shop.timer * 8 - 80, 0xFFFFFFFF);
+	        			DrawUtil.draw(BackgroundImage.frameOverlay, 0.0f, pauseMenu.timer * 8 - 80, 0xFFFFFFFF);
 	        			break;
 	        		case 1:
-	        			shop.engine.startScreen.drawBackground(180);
-	        			shop.engine.startScreen.drawFrames(180);
-	        			shop.drawContent(255);
+	        			pauseMenu.engine.startScreen.drawBackground(180);
+	        			pauseMenu.engine.startScreen.drawFrames(180);
+	        			pauseMenu.drawContent(255);
 	        			DrawUtil.draw(BackgroundImage.frameOverlay, 0.0f, 0.0f, 0xFFFFFFFF);
 	        			break;
 	        		case 20:
@@ -345,9 +345,9 @@ public final class GameEngine{
 	        			// States 20 and 30 run the opening fade backwards: at timer 0 background
 	        			// alpha is 185 and content alpha 255, at timer 10 background is 255 and
 	        			// content is 5.
-	        			shop.engine.startScreen.drawBackground(shop.timer * 7 + 185);
-	        			shop.engine.startScreen.drawFrames(shop.timer * 7 + 185);
-	        			shop.drawContent((10 - shop.timer) * 25 + 5);
+	        			pauseMenu.engine.startScreen.drawBackground(pauseMenu.timer * 7 + 185);
+	        			pauseMenu.engine.startScreen.drawFrames(pauseMenu.timer * 7 + 185);
+	        			pauseMenu.drawContent((10 - pauseMenu.timer) * 25 + 5);
 	        			DrawUtil.draw(BackgroundImage.frameOverlay, 0.0f, 0.0f, 0xFFFFFFFF);
 	        			break;
 	        		default:
@@ -355,13 +355,13 @@ public final class GameEngine{
 	        		}
 	        	}
 	            break;
-	        case SCREEN_ACTION: //关卡挑战
+	        case SCREEN_CONTINUE: //关卡挑战
 	        	challengeScreen.draw();
 	            break;
 	        case SCREEN_RANK: //游戏排行榜
 	        	rankScreen.draw();
 	            break;
-	        case SCREEN_INFO: //信息
+	        case SCREEN_LEVEL_RESULT: //信息
 	        	{
 	        		BattleScreen battle = this.battleScreen;
 	        		switch (battle.state) {
@@ -497,7 +497,7 @@ public final class GameEngine{
                     startScreen.skipIntro();
                 }
                 break;
-            case SCREEN_BOSS:
+            case SCREEN_EXIT_PROMPT:
                 // The exit prompt takes only touches in the middle band: the left half quits the
                 // activity, the right half returns to the main menu.
                 if(yy > 200.0f && yy < 600.0f) {
@@ -556,13 +556,13 @@ public final class GameEngine{
             case SCREEN_PLAYING:
             	gameScene.onTouchEvent(xx, yy);
                 break;
-            case SCREEN_STAGE:
+            case SCREEN_LEVEL_SELECT:
             	levelScreen.onTouchEvent(xx, yy);
                 break;
-            case SCREEN_PAUSE:
+            case SCREEN_SETTINGS:
             	levelPanel.onTouchEvent(xx, yy);
                 break;
-            case SCREEN_RESULT:
+            case SCREEN_NOTICE:
             	{
             		StageScreen stage = this.stageScreen;
             		// Input is taken only in state 1; types 0, 30 and 40 to 42 close on any touch,
@@ -606,28 +606,28 @@ public final class GameEngine{
             		}
             	}
                 break;
-            case SCREEN_CONTROL:
+            case SCREEN_ABOUT:
             	mainMenuPanel.handleInput(xx, yy); 
                 break;
             case SCREEN_MISSION:
             	menuScreen.handleTouch(xx, yy); 
                 break;
-            case SCREEN_OPTIONS:
+            case SCREEN_SHIP_SELECT:
             	settingsScreen.onTouchEvent(xx, yy);
                 break;
-            case SCREEN_HELP:
+            case SCREEN_UPGRADE_SHOP:
             	upgradeMenu.onTouchEvent(xx, yy);
                 break;
-            case SCREEN_SHOP:
+            case SCREEN_PAUSE_MENU:
             	playerStateScreen.handleInput(xx, yy);
                 break;
-            case SCREEN_ACTION:
+            case SCREEN_CONTINUE:
             	challengeScreen.onTouchEvent(xx, yy);
                 break;
             case SCREEN_RANK:
             	rankScreen.handletouch(xx, yy);
                 break;
-            case SCREEN_INFO:
+            case SCREEN_LEVEL_RESULT:
             	battleScreen.onTouch(xx, yy);
                 break;
             default:
@@ -636,10 +636,10 @@ public final class GameEngine{
             // ACTION_UP时
         } else if(args.getAction() == 1) {
             switch (screenState) {
-            case SCREEN_STAGE:
+            case SCREEN_LEVEL_SELECT:
             	levelScreen.onTouchUp();
             	break;
-            case SCREEN_OPTIONS:
+            case SCREEN_SHIP_SELECT:
             	settingsScreen.onTouchUp();
             	break;
             case SCREEN_PLAYING:
@@ -652,10 +652,10 @@ public final class GameEngine{
             // ACTION_MOVE时
         } else if(args.getAction() == 2) {
             switch (screenState) {
-            case SCREEN_STAGE:
+            case SCREEN_LEVEL_SELECT:
             	levelScreen.onDrag(xx);
             	break;
-            case SCREEN_OPTIONS:
+            case SCREEN_SHIP_SELECT:
             	settingsScreen.onDrag(xx);
             	break;
             case SCREEN_PLAYING:
@@ -688,44 +688,41 @@ public final class GameEngine{
                    // Back is ignored while a dialog is shown; the dialog can only be closed by
                    // touch.
                    break;
-               case SCREEN_BOSS:
+               case SCREEN_EXIT_PROMPT:
                // Back on the exit prompt quits, as its left half does.
                MID.instance.finish();
                break;
                case SCREEN_MAIN:
                startScreen.onTouch(100.0f, 750.0f);
                break;	
-               case SCREEN_PAUSE:
-            	   //暂停界面处理返回键
+               case SCREEN_SETTINGS:
             	   levelPanel.onTouchEvent(100.0f, 750.0f);
                break;
                case SCREEN_PLAYING:
             	   //游戏界面处理
             	  gameScene.onTouchEvent(470.0f, 100.0f);
                break;
-               case SCREEN_OPTIONS:
-            	   //设置界面
+               case SCREEN_SHIP_SELECT:
             	  settingsScreen.onTouchEvent(100.0f, 750.0f);
                break;
-               case SCREEN_HELP:
+               case SCREEN_UPGRADE_SHOP:
             	   //商店帮助界面
             	   upgradeMenu.onTouchEvent(100.0f, 750.0f);
                break;
-               case SCREEN_SHOP:
-            	   //商店界面
+               case SCREEN_PAUSE_MENU:
             	   playerStateScreen.handleInput(240.0f, 417.0f);
                break;
-               case SCREEN_STAGE:
+               case SCREEN_LEVEL_SELECT:
             	  levelScreen.onTouchEvent(100.0f, 750.0f);
                break;
-               case SCREEN_ACTION:
+               case SCREEN_CONTINUE:
             	   //挑战界面处理
             	  challengeScreen.onTouchEvent(400.0f, 200.0f);
                break;
-               case SCREEN_INFO:
+               case SCREEN_LEVEL_RESULT:
             	   battleScreen.onTouch(100.0f, 750.0f);
                break;
-               case SCREEN_CONTROL:
+               case SCREEN_ABOUT:
             	   //关于界面
             	  mainMenuPanel.handleInput(100.0f, 750.0f);
                break;
@@ -846,20 +843,20 @@ public final class GameEngine{
                     RankScreen rank = this.rankScreen;
                     rank.load();
 
-                    BattleScreen info = this.battleScreen;
-                    info.panelImage = com.engine.core.TextureLoader.load("indo/lymyp.png");
-                    info.titleImage = com.engine.core.TextureLoader.load("ukfy.png");
-                    info.resultLabel = com.engine.core.TextureLoader.load("indo/dgiaud.png");
-                    info.buttonImage = com.engine.core.TextureLoader.load("indo/q5poxy.png");
-                    info.buttonDownImage = com.engine.core.TextureLoader.load("indo/rzpofr.png");
-                    info.starFull = com.engine.core.TextureLoader.load("indo/iozzjgl4.png");
-                    info.starEmpty = com.engine.core.TextureLoader.load("indo/frslycxe.png");
-                    info.rewardImages[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
-                    info.rewardImages[1] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
-                    info.rewardImages[2] = com.engine.core.TextureLoader.load("indo/qrpg.png");
-                    info.rewardImages[3] = com.engine.core.TextureLoader.load("indo/vufp.png");
-                    info.rewardImages[4] = com.engine.core.TextureLoader.load("indo/mrvw.png");
-                    info.rewardImages[5] = com.engine.core.TextureLoader.load("indo/bhiw.png");
+                    BattleScreen battle = this.battleScreen;
+                    battle.panelImage = com.engine.core.TextureLoader.load("indo/lymyp.png");
+                    battle.titleImage = com.engine.core.TextureLoader.load("ukfy.png");
+                    battle.resultLabel = com.engine.core.TextureLoader.load("indo/dgiaud.png");
+                    battle.buttonImage = com.engine.core.TextureLoader.load("indo/q5poxy.png");
+                    battle.buttonDownImage = com.engine.core.TextureLoader.load("indo/rzpofr.png");
+                    battle.starFull = com.engine.core.TextureLoader.load("indo/iozzjgl4.png");
+                    battle.starEmpty = com.engine.core.TextureLoader.load("indo/frslycxe.png");
+                    battle.rewardImages[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
+                    battle.rewardImages[1] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
+                    battle.rewardImages[2] = com.engine.core.TextureLoader.load("indo/qrpg.png");
+                    battle.rewardImages[3] = com.engine.core.TextureLoader.load("indo/vufp.png");
+                    battle.rewardImages[4] = com.engine.core.TextureLoader.load("indo/mrvw.png");
+                    battle.rewardImages[5] = com.engine.core.TextureLoader.load("indo/bhiw.png");
 
                     MenuScreen mission = this.menuScreen;
                     mission.titleIcon = com.engine.core.TextureLoader.load("indo/zimzw.png");
@@ -878,16 +875,16 @@ public final class GameEngine{
                     mission.optionIcon = com.engine.core.TextureLoader.load("indo/9hegopdo.png");
                     mission.highlightIcon = com.engine.core.TextureLoader.load("indo/tt4kghdj.png");
 
-                    MainMenuPanel control = this.mainMenuPanel;
-                    control.headerSprite = com.engine.core.TextureLoader.load("indo/zimzw.png");
-                    control.titleSprite = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
-                    control.logoSprite = com.engine.core.TextureLoader.load("ib6ps.png");
-                    control.buttons[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
-                    control.buttons[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
-                    control.buttons[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
-                    control.buttons[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
-                    control.bannerSprite = com.engine.core.TextureLoader.load("zpowx.png");
-                    control.glowSprite = com.engine.core.TextureLoader.load("uza3c.png");
+                    MainMenuPanel about = this.mainMenuPanel;
+                    about.headerSprite = com.engine.core.TextureLoader.load("indo/zimzw.png");
+                    about.titleSprite = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
+                    about.logoSprite = com.engine.core.TextureLoader.load("ib6ps.png");
+                    about.buttons[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
+                    about.buttons[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
+                    about.buttons[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
+                    about.buttons[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
+                    about.bannerSprite = com.engine.core.TextureLoader.load("zpowx.png");
+                    about.glowSprite = com.engine.core.TextureLoader.load("uza3c.png");
 
                     dialogScreen.panelImage = com.engine.core.TextureLoader.load("indo/xa9ru.png");
 
@@ -922,30 +919,26 @@ public final class GameEngine{
                 gameScene.update();
             }
                 break;
-            case SCREEN_PAUSE:
-            	//暂停界面
+            case SCREEN_SETTINGS:
             	levelPanel.update();
                 break;
-            case SCREEN_STAGE:
+            case SCREEN_LEVEL_SELECT:
             	levelScreen.update();
                 break;
-            case SCREEN_OPTIONS:
-            	//游戏设置
+            case SCREEN_SHIP_SELECT:
             	settingsScreen.update();
                 break;
-            case SCREEN_HELP:
+            case SCREEN_UPGRADE_SHOP:
             	//商店帮助
             	upgradeMenu.update();
                 break;
-            case SCREEN_SHOP:
-            	//商店
+            case SCREEN_PAUSE_MENU:
             	playerStateScreen.update();
                 break;
-            case SCREEN_RESULT:
-            	//游戏结果
+            case SCREEN_NOTICE:
             	stageScreen.update();
                 break;
-            case SCREEN_CONTROL:
+            case SCREEN_ABOUT:
             	//关于
             	mainMenuPanel.update();
                 break;
@@ -953,7 +946,7 @@ public final class GameEngine{
             	//任务
             	menuScreen.update();
                 break;
-            case SCREEN_ACTION:
+            case SCREEN_CONTINUE:
             	//关卡挑战
             	challengeScreen.update();
                 break;
@@ -961,7 +954,7 @@ public final class GameEngine{
             	//排行榜
             	rankScreen.update();
                 break;
-            case SCREEN_INFO:
+            case SCREEN_LEVEL_RESULT:
             	//游戏信息
             	battleScreen.update();
                 break;

@@ -803,7 +803,7 @@ public final class GameScene {
         touchHandled = false;
 
         // reset() ends by putting the engine into screen state 20.
-        activity.screenState = 20;
+        activity.screenState = GameEngine.SCREEN_PLAYING;
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -822,8 +822,8 @@ public final class GameScene {
     /** Per-frame update (called on every game loop tick when state is in-game). */
     public final void update() {
         // Tutorial steps 3 (bonus-layer button usable) and 4 (bomb ready); closing one advances shipChoice.
-        if (GameFlags.shipChoice == 3 && ShipUpgradeMenu.upgradeCounts[3] > 0) activity.dialogScreen.show(3, 20);
-        else if (GameFlags.shipChoice == 4 && (reloadProgress >= 800 || GameFlags.bombs > 0)) activity.dialogScreen.show(4, 20);
+        if (GameFlags.shipChoice == 3 && ShipUpgradeMenu.upgradeCounts[3] > 0) activity.dialogScreen.show(3, GameEngine.SCREEN_PLAYING);
+        else if (GameFlags.shipChoice == 4 && (reloadProgress >= 800 || GameFlags.bombs > 0)) activity.dialogScreen.show(4, GameEngine.SCREEN_PLAYING);
 
         // --- 1. Pulse animation for bomb indicator icon ---
         pulseAlpha += pulseStep;

@@ -53,7 +53,7 @@ public final class LevelPanel {
         alphaStep = 10;
 
         // Sets the screen state as the last step, after all fields are reset.
-        game.screenState = 14;
+        game.screenState = GameEngine.SCREEN_SETTINGS;
     }
 
     public final void onTouchEvent(float touchX, float touchY) {
@@ -282,18 +282,18 @@ public final class LevelPanel {
                 switch (mode) {
                 case 0:
                 	// Levels other than 10 and 25 do nothing here and stay in state 10.
-                	if (level == 10) {
+                	if (level == GameEngine.SCREEN_MAIN) {
                         game.startScreen.enter();
                     }
-                	else if (level == 25) {
-                		PlayerState shop = game.playerStateScreen;
-                    	shop.timer = 30;
-                    	shop.step = 10;
-                    	shop.state = 0;
-                    	shop.alpha = 255;
-                    	shop.alphaStep = 10;
-                    	// Switches to screen state 25 after the shop fields are set.
-                    	shop.engine.screenState = 25;
+                	else if (level == GameEngine.SCREEN_PAUSE_MENU) {
+                		PlayerState pauseMenu = game.playerStateScreen;
+                    	pauseMenu.timer = 30;
+                    	pauseMenu.step = 10;
+                    	pauseMenu.state = 0;
+                    	pauseMenu.alpha = 255;
+                    	pauseMenu.alphaStep = 10;
+                    	// Switches to screen state 25 after the pause menu's fields are set.
+                    	pauseMenu.engine.screenState = GameEngine.SCREEN_PAUSE_MENU;
                 	}
                     break;
                 }

@@ -55,7 +55,7 @@ public final class LevelScreen {
         scrollX = (level - 1) * 320;
         touching = false;
 
-        game.screenState = 15;
+        game.screenState = GameEngine.SCREEN_LEVEL_SELECT;
     }
 
     public final void update() {
@@ -175,7 +175,7 @@ public final class LevelScreen {
             timer = 4;
         }
         else {
-            game.stageScreen.enter(0, 15);
+            game.stageScreen.enter(0, GameEngine.SCREEN_LEVEL_SELECT);
         }
         GameEngine.playEvent(1);
     }

@@ -69,9 +69,9 @@ public class MID extends Activity implements AdEventListener {
 
          PlayServicesHelper.pause();
 
-         // Screen state 20 pauses the shop screen and stops screen shaking. game and the tracks are
+         // During play a pause opens the pause menu and stops screen shaking. game and the tracks are
          // null until the surface and the intro have made them.
-         if (GameSurfaceView.game != null && GameSurfaceView.game.screenState == 20) {
+         if (GameSurfaceView.game != null && GameSurfaceView.game.screenState == GameEngine.SCREEN_PLAYING) {
              GameSurfaceView.game.playerStateScreen.pause();
              GameEngine.shaking = false;
          }
@@ -79,9 +79,9 @@ public class MID extends Activity implements AdEventListener {
          if (GameEngine.soundEnabled && GameSurfaceView.game != null) {
              // States 20, 25 and 30, and musicStage 2 and 3, use game or boss music. All other
              // states use menu music.
-             if (GameSurfaceView.game.screenState == 20
-                     || GameSurfaceView.game.screenState == 25
-                     || GameSurfaceView.game.screenState == 30
+             if (GameSurfaceView.game.screenState == GameEngine.SCREEN_PLAYING
+                     || GameSurfaceView.game.screenState == GameEngine.SCREEN_PAUSE_MENU
+                     || GameSurfaceView.game.screenState == GameEngine.SCREEN_CONTINUE
                      || GameEngine.musicStage == 2 || GameEngine.musicStage == 3) {
                  if (GameEngine.gameMusic != null && GameEngine.gameMusic.isPlaying()) {
                      GameEngine.gameMusic.pause();
@@ -113,9 +113,9 @@ public class MID extends Activity implements AdEventListener {
          // it.
          if (GameEngine.soundEnabled && GameSurfaceView.game != null) {
              // Game music plays in states 20, 25 and 30, and wherever musicStage is 2 or 3.
-             if (GameSurfaceView.game.screenState == 20
-                     || GameSurfaceView.game.screenState == 25
-                     || GameSurfaceView.game.screenState == 30
+             if (GameSurfaceView.game.screenState == GameEngine.SCREEN_PLAYING
+                     || GameSurfaceView.game.screenState == GameEngine.SCREEN_PAUSE_MENU
+                     || GameSurfaceView.game.screenState == GameEngine.SCREEN_CONTINUE
                      || GameEngine.musicStage == 2 || GameEngine.musicStage == 3) {
 
                  // musicStage 3 resumes boss music and 2 resumes game music. Any other stage

@@ -47,13 +47,13 @@ public final class MenuScreen {
                                 if (GameFlags.skipScreens) {
                                     return;
                                 }
-                                game.stageScreen.enter(30, 13);
+                                game.stageScreen.enter(30, GameEngine.SCREEN_MISSION);
                                 break;
                             case 2:
                                 if (GameFlags.skipScreens) {
                                     return;
                                 }
-                                game.stageScreen.enter(30, 13);
+                                game.stageScreen.enter(30, GameEngine.SCREEN_MISSION);
                                 break;
                         }
                     }
@@ -65,7 +65,7 @@ public final class MenuScreen {
                     switch (selectedIndex) {
                         case 0:
                             switch (subPhase) {
-                                case 10:
+                                case GameEngine.SCREEN_MAIN:
                                     game.startScreen.enter();
                                     return;
                             }

@@ -40,7 +40,7 @@ public final class PlayerState {
         mode = 0;
         alpha = 255;
         alphaStep = 10;
-        engine.screenState = GameEngine.SCREEN_SHOP;
+        engine.screenState = GameEngine.SCREEN_PAUSE_MENU;
     }
 
     public final void update() {
@@ -101,7 +101,7 @@ public final class PlayerState {
             timer++;
             if (timer >= 10) {
                 if (state == 20) {
-                    engine.levelPanel.setLevel(25);
+                    engine.levelPanel.setLevel(GameEngine.SCREEN_PAUSE_MENU);
                 }
                 else {
                     engine.gameScene.releaseTextures();

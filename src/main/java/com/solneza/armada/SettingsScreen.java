@@ -47,7 +47,7 @@ public final class SettingsScreen {
         dragX = 0;
         touching = false;
 
-        game.screenState = 16;
+        game.screenState = GameEngine.SCREEN_SHIP_SELECT;
     }
 
     public final void update() {

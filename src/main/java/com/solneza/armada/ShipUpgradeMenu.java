@@ -242,7 +242,7 @@ public final class ShipUpgradeMenu {
       this.alphaStep = 10;
       // Slot 5 is reloaded from the saved charges each time the menu opens.
       upgradeCounts[5] = GameFlags.charges;
-      this.game.screenState = 17;
+      this.game.screenState = GameEngine.SCREEN_UPGRADE_SHOP;
    }
 
    public final void update() {
@@ -268,15 +268,15 @@ public final class ShipUpgradeMenu {
          break;
       case 1:
          if(!GameFlags.continueAvailable && LevelScreen.unlocked[1]) {
-            this.game.stageScreen.enter(10, 17);
+            this.game.stageScreen.enter(10, GameEngine.SCREEN_UPGRADE_SHOP);
          }
 
          if(GameFlags.shipChoice == 0) {
-            this.game.dialogScreen.show(0, 17);
+            this.game.dialogScreen.show(0, GameEngine.SCREEN_UPGRADE_SHOP);
          } else if(GameFlags.shipChoice == 1) {
-            this.game.dialogScreen.show(1, 17);
+            this.game.dialogScreen.show(1, GameEngine.SCREEN_UPGRADE_SHOP);
          } else if(GameFlags.shipChoice == 2) {
-            this.game.dialogScreen.show(2, 17);
+            this.game.dialogScreen.show(2, GameEngine.SCREEN_UPGRADE_SHOP);
          }
 
          if(this.stateTimer > 0) {
@@ -292,7 +292,7 @@ public final class ShipUpgradeMenu {
                   this.game.gameScene.reset();
                   this.stateTimer = 10;
                   this.menuState = 20;
-                  this.game.screenState = 17;
+                  this.game.screenState = GameEngine.SCREEN_UPGRADE_SHOP;
                   PlayServicesHelper.hideAd();
                   return;
                }
@@ -315,7 +315,7 @@ public final class ShipUpgradeMenu {
          if(this.stateTimer <= 0) {
             switch(this.menuChoice) {
             case 1:
-               this.game.screenState = 20;
+               this.game.screenState = GameEngine.SCREEN_PLAYING;
                return;
             }
          }

@@ -183,6 +183,6 @@ public final class StageScreen {
         if (sceneId >= 20 && sceneId < 22 && LevelScreen.unlocked[sceneId - 20]) {
             sceneId = 23;
         }
-        game.screenState = (byte) 11;
+        game.screenState = GameEngine.SCREEN_NOTICE;
     }
 }

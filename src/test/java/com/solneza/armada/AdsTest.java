@@ -180,7 +180,7 @@ public class AdsTest {
                 ArmadaShip.shipState = 21;
                 ArmadaShip.shipY = -200;
                 d.frames(1);
-                assertEquals(GameEngine.SCREEN_INFO, Boot.game().screenState);
+                assertEquals(GameEngine.SCREEN_LEVEL_RESULT, Boot.game().screenState);
                 assertEquals(cases[i], c[3], AdProbe.shown());
                 d.frames(50);
                 d.command("back");

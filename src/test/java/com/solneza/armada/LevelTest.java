@@ -151,11 +151,11 @@ public class LevelTest {
 
         GameScene.lives = 1;
         die(d, 0);
-        assertEquals(GameEngine.SCREEN_ACTION, g.screenState);
+        assertEquals(GameEngine.SCREEN_CONTINUE, g.screenState);
         assertFalse(GameEngine.shaking);
         d.frames(10);
         d.command("back");
-        until(d, () -> g.screenState == GameEngine.SCREEN_INFO, 20);
+        until(d, () -> g.screenState == GameEngine.SCREEN_LEVEL_RESULT, 20);
         d.frames(50);
         assertFalse(GameEngine.shaking);
         d.command("back");
@@ -182,7 +182,7 @@ public class LevelTest {
         until(d, () -> ArmadaShip.shipState == 20, 100);
         assertTrue(GameEngine.shakeTimer > 0);
         assertEquals(0, GameScene.bossMaxHealth);
-        until(d, () -> g.screenState == GameEngine.SCREEN_INFO, 150);
+        until(d, () -> g.screenState == GameEngine.SCREEN_LEVEL_RESULT, 150);
         assertEquals(2, g.battleScreen.starCount);
         assertTrue(LevelScreen.unlocked[5]);
         assertTrue(MID.instance.getSharedPreferences("armada", 0).getBoolean("unlocked5", false));
@@ -194,7 +194,7 @@ public class LevelTest {
         d.command("resume");
         d.command("back");
         d.frames(25);
-        assertEquals(GameEngine.SCREEN_STAGE, g.screenState);
+        assertEquals(GameEngine.SCREEN_LEVEL_SELECT, g.screenState);
         assertTrue(GameEngine.menuMusic.isPlaying());
         assertFalse(GameEngine.gameMusic.isPlaying());
         assertFalse(GameEngine.bossMusic.isPlaying());
@@ -204,18 +204,18 @@ public class LevelTest {
     public void lastLevelShowsItsEndSceneThenTheNextLevelLoadsItsOwn() {
         Launcher d = play(7);
         boss(d).health = 3;
-        until(d, () -> g.screenState == GameEngine.SCREEN_RESULT, 200);
+        until(d, () -> g.screenState == GameEngine.SCREEN_NOTICE, 200);
         assertEquals(40, g.stageScreen.sceneId);
         d.frames(5);
         d.command("tap 240 400");
         d.frames(5);
-        until(d, () -> g.screenState == GameEngine.SCREEN_INFO, 100);
+        until(d, () -> g.screenState == GameEngine.SCREEN_LEVEL_RESULT, 100);
         assertEquals(3, g.battleScreen.starCount);
 
         d.frames(50);
         d.command("back");
         d.frames(25);
-        assertEquals(GameEngine.SCREEN_STAGE, g.screenState);
+        assertEquals(GameEngine.SCREEN_LEVEL_SELECT, g.screenState);
         assertNull(s().background.ground);
         assertNull(s().effects.textures[6]);
         assertNull(s().enemies.textures[0]);
@@ -241,7 +241,7 @@ public class LevelTest {
 
         GameFlags.continueAvailable = true;
         die(d, 0);
-        assertEquals(GameEngine.SCREEN_ACTION, g.screenState);
+        assertEquals(GameEngine.SCREEN_CONTINUE, g.screenState);
         d.frames(10);
         d.command("tap 240 480");
         d.frames(10);
@@ -258,7 +258,7 @@ public class LevelTest {
         d.frames(10);
         d.command("back");
         d.frames(10);
-        assertEquals(GameEngine.SCREEN_INFO, g.screenState);
+        assertEquals(GameEngine.SCREEN_LEVEL_RESULT, g.screenState);
         assertEquals(0, g.battleScreen.starCount);
         assertTrue(GameEngine.lostMusic.isPlaying());
         assertEquals(GameScene.killCount, MID.instance.getSharedPreferences("armada", 0).getFloat("killCount", 0), 0);

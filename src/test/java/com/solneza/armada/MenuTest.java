@@ -57,11 +57,11 @@ public class MenuTest {
     public void backOpensTheExitPromptItsRightHalfReturnsAndBackQuits() {
         menu();
         go("back", 5);
-        at(SCREEN_BOSS);
+        at(SCREEN_EXIT_PROMPT);
         go("tap 360 400", 1);
         at(SCREEN_MAIN);
         go("back", 5);
-        at(SCREEN_BOSS);
+        at(SCREEN_EXIT_PROMPT);
         assertFalse(MID.instance.isFinishing());
         go("back", 0);
         assertTrue(MID.instance.isFinishing());
@@ -71,18 +71,18 @@ public class MenuTest {
     public void levelSelectDragsShowsTheLockNoticeAndStartsANewRun() {
         menu();
         go("tap 240 210", 25);
-        at(SCREEN_STAGE);
+        at(SCREEN_LEVEL_SELECT);
         go("drag 400 400 100 400", 20);
         go("tap 240 400", 6);
-        at(SCREEN_RESULT);
+        at(SCREEN_NOTICE);
         assertEquals(0, g.stageScreen.sceneId);
         go("tap 240 400", 6);
-        at(SCREEN_STAGE);
+        at(SCREEN_LEVEL_SELECT);
 
         LevelScreen.unlocked[0] = true;
         GameScene.lives = 1;
         go("tap 240 400", 15);
-        at(SCREEN_OPTIONS);
+        at(SCREEN_SHIP_SELECT);
         assertEquals(2, GameScene.layerSpeed);
         assertEquals(0, GameScene.score);
         assertEquals(3, GameScene.lives);
@@ -99,11 +99,11 @@ public class MenuTest {
         go("drag 100 350 400 350", 1);
         assertEquals(1, ArmadaShip.shipType);
         go("tap 240 645", 25);
-        at(SCREEN_HELP);
+        at(SCREEN_UPGRADE_SHOP);
         go("back", 20);
-        at(SCREEN_OPTIONS);
+        at(SCREEN_SHIP_SELECT);
         go("tap 100 750", 15);
-        at(SCREEN_STAGE);
+        at(SCREEN_LEVEL_SELECT);
     }
 
     @Test
@@ -134,22 +134,22 @@ public class MenuTest {
         d = LevelTest.play(1);
         g = Boot.game();
         go("tap 440 95", 12);
-        at(SCREEN_SHOP);
+        at(SCREEN_PAUSE_MENU);
         go("tap 240 415", 15);
         at(SCREEN_PLAYING);
         go("back", 12);
-        at(SCREEN_SHOP);
+        at(SCREEN_PAUSE_MENU);
         go("tap 240 415", 15);
         at(SCREEN_PLAYING);
 
         go("pause", 0);
-        at(SCREEN_SHOP);
+        at(SCREEN_PAUSE_MENU);
         assertFalse(GameEngine.gameMusic.isPlaying());
         go("resume", 12);
         assertTrue(GameEngine.gameMusic.isPlaying());
 
         go("tap 240 525", 25);
-        at(SCREEN_PAUSE);
+        at(SCREEN_SETTINGS);
         assertEquals(25, g.levelPanel.level);
         go("pause", 0);
         assertFalse(GameEngine.gameMusic.isPlaying());
@@ -157,7 +157,7 @@ public class MenuTest {
         assertTrue(GameEngine.gameMusic.isPlaying());
         assertFalse(GameEngine.menuMusic.isPlaying());
         go("back", 10);
-        at(SCREEN_SHOP);
+        at(SCREEN_PAUSE_MENU);
         d.frames(2);
         assertNotNull(g.gameScene.bullets.shotTextures[0]);
         GameScene.killCount = 1234;
@@ -175,7 +175,7 @@ public class MenuTest {
     public void optionsSwitchSoundControlsAndShowTheHelpImage() {
         menu();
         go("tap 240 300", 25);
-        at(SCREEN_PAUSE);
+        at(SCREEN_SETTINGS);
         LevelPanel o = g.levelPanel;
         go("tap 290 500", 1);
         assertFalse(GameEngine.soundEnabled);
@@ -213,7 +213,7 @@ public class MenuTest {
     public void aboutOpensAndItsBackReturns() {
         menu();
         go("tap 240 480", 25);
-        at(SCREEN_CONTROL);
+        at(SCREEN_ABOUT);
         go("tap 100 750", 15);
         at(SCREEN_MAIN);
     }
@@ -281,7 +281,7 @@ public class MenuTest {
         touchAtDevicePixels(200, 440);
         at(SCREEN_MAIN);
         touchAtDevicePixels(150, 440);
-        at(SCREEN_BOSS);
+        at(SCREEN_EXIT_PROMPT);
     }
 
     @Test
