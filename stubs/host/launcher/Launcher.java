@@ -240,8 +240,8 @@ public class Launcher {
 
     public String status() {
         StringBuilder s = new StringBuilder(screenName(GameSurfaceView.game.screenState));
-        s.append(" level=").append(GameScene.layerSpeed).append(" score=").append(GameScene.score)
-                .append(" coins=").append((int) GameScene.killCount).append(" lives=").append(GameScene.lives);
+        s.append(" level=").append(GameScene.level).append(" score=").append(GameScene.score)
+                .append(" coins=").append((int) GameScene.coins).append(" lives=").append(GameScene.lives);
         if (controller.get().isFinishing()) {
             s.append(" finished");
         }

@@ -7,7 +7,7 @@ public interface AdEventListener {
     /**
      * Adds a reward of coins.
      *
-     * @param progress the number of coins.
+     * @param coins the number of coins.
      */
-    void addProgress(int progress);
+    void addProgress(int coins);
 }

@@ -24,12 +24,12 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
      *
      * @param adManager the AdManager object instancing this click listener.
      * @param parent the parent activity.
-     * @param reviewURL the URL passed on to the reward handler.
+     * @param promoUrl the URL passed on to the reward handler.
      */
-    ConfirmClickListener(AdManager adManager, Activity parent, String reviewURL) {
+    ConfirmClickListener(AdManager adManager, Activity parent, String promoUrl) {
         adController = adManager;
         activity = parent;
-        url = reviewURL;
+        url = promoUrl;
     }
 
     @Override

@@ -28,7 +28,7 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
     /**
      * The score value to submit.
      */
-    private final int submitType;
+    private final int score;
 
     /**
      * Constructs a new <code>SaveNameClickListener</code> object.
@@ -37,14 +37,14 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
      * @param defaultName the default player name.
      * @param nameInput the player name.
      * @param activity the parent activity that created this object.
-     * @param submitType the score value to submit.
+     * @param score the score value to submit.
      */
-    SaveNameClickListener(final AdManager adManager, final String defaultName, final EditText nameInput, final Activity activity, final int submitType) {
+    SaveNameClickListener(final AdManager adManager, final String defaultName, final EditText nameInput, final Activity activity, final int score) {
         adController = adManager;
         this.defaultName = defaultName;
         this.nameInput = nameInput;
         this.activity = activity;
-        this.submitType = submitType;
+        this.score = score;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
@@ -61,7 +61,6 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
             }
         }
         
-        // submitType is passed as the score value.
-        activity.runOnUiThread(new SubmitScoreRunnable(adController, activity, pName, submitType));
+        activity.runOnUiThread(new SubmitScoreRunnable(adController, activity, pName, score));
     }
 }

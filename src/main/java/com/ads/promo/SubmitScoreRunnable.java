@@ -24,13 +24,13 @@ final class SubmitScoreRunnable implements Runnable {
 	/**
 	 * Construct a new <code>SubmitScoreRunnable</code> object.
 	 * 
-     * @param parent the AdManager object for the game.
+     * @param adManager the AdManager object for the game.
      * @param activity the parent activity object.
      * @param playerName the player name.
      * @param score the score value.
 	 */
-	SubmitScoreRunnable(final AdManager parent, final Activity activity, final String playerName, final int score) {
-	    adController = parent;
+	SubmitScoreRunnable(final AdManager adManager, final Activity activity, final String playerName, final int score) {
+	    adController = adManager;
 	    
 		this.activity = activity;
 		this.playerName = playerName;

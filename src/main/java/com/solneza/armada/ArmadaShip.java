@@ -21,13 +21,13 @@ public final class ArmadaShip
 	Texture bonusTexture;
 	public static int shipType = 1;
 	public static int weaponLevel = 0;
-	public static int shieldActive = 0;
+	public static int weaponKind = 0;
 	Texture[] effectTextures = new Texture[10];
-	Texture[] shipTextures = new Texture[4];
-	Texture[] engineTextures = new Texture[4];
-	boolean dying;
+	Texture[] shadowTextures = new Texture[4];
+	Texture[] shieldTextures = new Texture[4];
+	boolean bombFiring;
 	int invulnTimer;
-	public static int hitFlash;	
+	public static int volleyFlash;	
 	float velocityX;
 	float velocityY;
 	float spinAngle = 0;	
@@ -63,10 +63,10 @@ public final class ArmadaShip
 			
 			effectTextures[4] = TextureLoader.load("air/phh.png");
 			
-			engineTextures[0] = TextureLoader.load("air/ulg.png");
-			engineTextures[1] = TextureLoader.load("air/1oy.png");
-			engineTextures[2] = TextureLoader.load("air/zsv.png");
-			engineTextures[3] = TextureLoader.load("air/mxn.png");
+			shieldTextures[0] = TextureLoader.load("air/ulg.png");
+			shieldTextures[1] = TextureLoader.load("air/1oy.png");
+			shieldTextures[2] = TextureLoader.load("air/zsv.png");
+			shieldTextures[3] = TextureLoader.load("air/mxn.png");
 		}
 		
 		switch (shipType)
@@ -78,7 +78,7 @@ public final class ArmadaShip
 			levelTextures[0][3] = TextureLoader.load("air/kmsrog35g.png");
 			levelTextures[0][4] = TextureLoader.load("air/ajcbqhrtp.png");
 			weaponTextures[0] = TextureLoader.load("air/xokq.png");
-			shipTextures[0] = TextureLoader.load("air/uz6mgryjk.png");
+			shadowTextures[0] = TextureLoader.load("air/uz6mgryjk.png");
 			break;
 		case 2:
 			levelTextures[1][0] = TextureLoader.load("air/pyjhw6pbs.png");
@@ -87,7 +87,7 @@ public final class ArmadaShip
 			levelTextures[1][3] = TextureLoader.load("air/dgjgapmjr.png");
 			levelTextures[1][4] = TextureLoader.load("air/ejgycv3ji.png");
 			weaponTextures[1] = TextureLoader.load("air/rxkv.png");
-			shipTextures[1] = TextureLoader.load("air/arqrskgxv.png");
+			shadowTextures[1] = TextureLoader.load("air/arqrskgxv.png");
 			break;
 		// Type 3 loads no weapon texture. Its render branch draws the spinning bonusTexture
 		// instead.
@@ -97,7 +97,7 @@ public final class ArmadaShip
 			levelTextures[2][2] = TextureLoader.load("air/mqpafw4qd.png");
 			levelTextures[2][3] = TextureLoader.load("air/0opas1phw.png");
 			levelTextures[2][4] = TextureLoader.load("air/gbznkxagh.png");
-			shipTextures[2] = TextureLoader.load("air/htbnx1coy.png");
+			shadowTextures[2] = TextureLoader.load("air/htbnx1coy.png");
 			bonusTexture = TextureLoader.load("air/jxzmianx.png");
 			break;
 		case 4:
@@ -107,7 +107,7 @@ public final class ArmadaShip
 			levelTextures[3][3] = TextureLoader.load("air/bsppqpe8y.png");
 			levelTextures[3][4] = TextureLoader.load("air/rci5nqztk.png");		
 			weaponTextures[3] = TextureLoader.load("air/1yaq.png");
-			shipTextures[3] = TextureLoader.load("air/xmxyaajtb.png");
+			shadowTextures[3] = TextureLoader.load("air/xmxyaajtb.png");
 			break;
 		}			
 	}
@@ -155,12 +155,12 @@ public final class ArmadaShip
 				// two effect textures.
 				DrawUtil.draw(effectTextures[Math.abs(GameEngine.random.nextInt() % 2)], xOffset - 108f, yOffset - 125.0f, (opacity / 2) | 0xffffff00);
 			}
-			if (hitFlash > 0)
+			if (volleyFlash > 0)
 			{
-				// The two sprites spread apart sideways and rise as hitFlash grows. At hitFlash 2
+				// The two sprites spread apart sideways and rise as volleyFlash grows. At volleyFlash 2
 				// they sit 12 px left and right of centre, 8 px up.
-				DrawUtil.draw(weaponTextures[0], xOffset - hitFlash * 6 - 20.0f, yOffset - hitFlash * 4 - 20.0f, fadeColor);
-				DrawUtil.draw(weaponTextures[0], xOffset + hitFlash * 6 - 20.0f, yOffset - hitFlash * 4 - 20.0f, fadeColor);
+				DrawUtil.draw(weaponTextures[0], xOffset - volleyFlash * 6 - 20.0f, yOffset - volleyFlash * 4 - 20.0f, fadeColor);
+				DrawUtil.draw(weaponTextures[0], xOffset + volleyFlash * 6 - 20.0f, yOffset - volleyFlash * 4 - 20.0f, fadeColor);
 			}
 
 			if ((animFrame) / 3 <= 0)
@@ -187,20 +187,20 @@ public final class ArmadaShip
 		case 2:
 			DrawUtil.draw(effectTextures[3], xOffset - 30.0f, yOffset + 14.0f - 10 * GameEngine.random.nextFloat(), fadeColor);
 			
-			if (hitFlash > 0)
+			if (volleyFlash > 0)
 			{
-				DrawUtil.drawRotated(weaponTextures[1], (xOffset - 9 * hitFlash), yOffset - 2 * hitFlash, 20, 20, 0, fadeColor);
-				DrawUtil.drawRotated(weaponTextures[1], (xOffset + 9 * hitFlash), yOffset - 2 * hitFlash, -20, 20, 0, fadeColor);
+				DrawUtil.drawRotated(weaponTextures[1], (xOffset - 9 * volleyFlash), yOffset - 2 * volleyFlash, 20, 20, 0, fadeColor);
+				DrawUtil.drawRotated(weaponTextures[1], (xOffset + 9 * volleyFlash), yOffset - 2 * volleyFlash, -20, 20, 0, fadeColor);
 				// Weapon levels 1 and 2 each add another pair of angled sprites.
 				if (weaponLevel > 0)
 				{
-					DrawUtil.drawRotated(weaponTextures[1], (xOffset - 7 * hitFlash), yOffset + 3 * hitFlash, 15, 20, 0, fadeColor);
-					DrawUtil.drawRotated(weaponTextures[1], (xOffset + 7 * hitFlash), yOffset + 3 * hitFlash, -15, 20, 0, fadeColor);
+					DrawUtil.drawRotated(weaponTextures[1], (xOffset - 7 * volleyFlash), yOffset + 3 * volleyFlash, 15, 20, 0, fadeColor);
+					DrawUtil.drawRotated(weaponTextures[1], (xOffset + 7 * volleyFlash), yOffset + 3 * volleyFlash, -15, 20, 0, fadeColor);
 				}
 				if (weaponLevel > 1)
 				{
-					DrawUtil.drawRotated(weaponTextures[1], (xOffset - 14 * hitFlash), yOffset + 1 * hitFlash, 25, 20, 0, fadeColor);
-					DrawUtil.drawRotated(weaponTextures[1], (xOffset + 14 * hitFlash), yOffset + 1 * hitFlash, -25, 20, 0, fadeColor);
+					DrawUtil.drawRotated(weaponTextures[1], (xOffset - 14 * volleyFlash), yOffset + 1 * volleyFlash, 25, 20, 0, fadeColor);
+					DrawUtil.drawRotated(weaponTextures[1], (xOffset + 14 * volleyFlash), yOffset + 1 * volleyFlash, -25, 20, 0, fadeColor);
 				}
 			}
 			
@@ -234,7 +234,7 @@ public final class ArmadaShip
 			{
 				DrawUtil.draw(effectTextures[Math.abs(GameEngine.random.nextInt() % 2)], xOffset - 108f, yOffset - 140.0f, (opacity / 2) | 0xffffff00);
 			}
-			if (shieldActive == 0)
+			if (weaponKind == 0)
 			{
 				// A random scale in 0.9..1.1 makes the shield shimmer from frame to frame.
 				float shieldRandom = 0.9f + GameEngine.random.nextFloat() * 0.2f;
@@ -274,10 +274,10 @@ public final class ArmadaShip
 			{
 				DrawUtil.draw(effectTextures[Math.abs(GameEngine.random.nextInt() % 2)], xOffset - 108f, yOffset - 125.0f, (opacity / 2) | 0xffffff00);
 			}
-			if (hitFlash > 0)
+			if (volleyFlash > 0)
 			{
-				DrawUtil.draw(weaponTextures[3], xOffset - hitFlash * 10 - 20.0f, yOffset - 20.0f, fadeColor);
-				DrawUtil.draw(weaponTextures[3], xOffset + hitFlash * 10 - 20.0f, yOffset - 20.0f, fadeColor);
+				DrawUtil.draw(weaponTextures[3], xOffset - volleyFlash * 10 - 20.0f, yOffset - 20.0f, fadeColor);
+				DrawUtil.draw(weaponTextures[3], xOffset + volleyFlash * 10 - 20.0f, yOffset - 20.0f, fadeColor);
 			}
 			if ((animFrame) / 3 <= 0)
 			{
@@ -304,10 +304,10 @@ public final class ArmadaShip
 		
 		if (invulnTimer > 0)
 		{
-			DrawUtil.draw(engineTextures[0], xOffset - 69.0f, yOffset - 69.0f, fadeColor);
+			DrawUtil.draw(shieldTextures[0], xOffset - 69.0f, yOffset - 69.0f, fadeColor);
 			// (invulnTimer % 3) + 1 cycles through engine textures 1..3 on top of the base texture
 			// 0.
-			DrawUtil.draw(engineTextures[(invulnTimer % 3) + 1], xOffset - 69.0f, yOffset - 69.0f, fadeColor);			
+			DrawUtil.draw(shieldTextures[(invulnTimer % 3) + 1], xOffset - 69.0f, yOffset - 69.0f, fadeColor);			
 		} 	
 	}
 	
@@ -323,7 +323,7 @@ public final class ArmadaShip
 			// In states 10 and 20, velocityX works as a tick counter and not as a speed.
 			this.velocityX++;
 			if (this.velocityX >= 20.0f)
-				this.game.activity.challengeScreen.open();
+				this.game.engine.challengeScreen.open();
 			break;
 		case 0:					
 			if (this.touchHeld)
@@ -379,14 +379,14 @@ public final class ArmadaShip
 			else if (this.shipX > 480) this.shipX = 480;
 			if (this.shipY < 0) this.shipY = 0;
 			else if (this.shipY > 800) this.shipY = 800;
-			if (!this.dying)
+			if (!this.bombFiring)
 			{
-				spriteAnim.animate(bullets, this.shipX, this.shipY, shipType, shieldActive, weaponLevel);
+				spriteAnim.fire(bullets, this.shipX, this.shipY, shipType, weaponKind, weaponLevel);
 			}
 			else
 			{
-				// While dying, weapon level 3 is passed in place of the current weapon level.
-				spriteAnim.animate(bullets, this.shipX, this.shipY, shipType, shieldActive, 3);
+				// While the bomb fires, weapon level 3 is passed in place of the current weapon level.
+				spriteAnim.fire(bullets, this.shipX, this.shipY, shipType, weaponKind, 3);
 								
 				// At 8 per tick, a reloadProgress of 800 takes 100 ticks to drain. invulnTimer is
 				// held at 10 for that whole time.
@@ -405,7 +405,7 @@ public final class ArmadaShip
 						this.game.reloadProgress = 0;
 					}
 					this.invulnTimer = 0;
-					this.dying = false;
+					this.bombFiring = false;
 				}
 			}
 			
@@ -428,9 +428,9 @@ public final class ArmadaShip
 				this.shipState = 21;
 				this.velocityY = 0;
 				
-				if (GameScene.layerSpeed == 7)
+				if (GameScene.level == 7)
 				{
-					this.game.activity.stageScreen.enter(GameScene.frameCount + 40, GameEngine.SCREEN_PLAYING);
+					this.game.engine.stageScreen.enter(GameScene.frameCount + 40, GameEngine.SCREEN_PLAYING);
 				}
 			}
 			break;
@@ -442,8 +442,8 @@ public final class ArmadaShip
 			
 			if (this.shipY < -100)
 			{
-				this.game.lastUpdateTime = System.currentTimeMillis() / 1000;
-				this.game.activity.battleScreen.show(true);
+				this.game.endTime = System.currentTimeMillis() / 1000;
+				this.game.engine.battleScreen.show(true);
 			}
 			break;
 		}
@@ -495,8 +495,8 @@ public final class ArmadaShip
 	public final void drawShadow()
 	{
 		// The shadow is centred on the ship and moved by the background offset. shipType must be
-		// 1..4 to index shipTextures.
-		DrawUtil.draw(this.shipTextures[this.shipType - 1], shipX - (this.shipTextures[this.shipType - 1].size.width / 2.0f) + BackgroundLayer.offsetX, shipY - (this.shipTextures[this.shipType - 1].size.height / 2.0f) + BackgroundLayer.offsetY, -120);
+		// 1..4 to index shadowTextures.
+		DrawUtil.draw(this.shadowTextures[this.shipType - 1], shipX - (this.shadowTextures[this.shipType - 1].size.width / 2.0f) + BackgroundLayer.offsetX, shipY - (this.shadowTextures[this.shipType - 1].size.height / 2.0f) + BackgroundLayer.offsetY, -120);
 	}
 	
 	public final boolean hitTest(float centerX, float centerY)
@@ -558,7 +558,7 @@ public final class ArmadaShip
 						{
 							if (GameFlags.continueAvailable)
 							{
-								this.game.lastUpdateTime = System.currentTimeMillis() / 1000;									
+								this.game.endTime = System.currentTimeMillis() / 1000;									
 								// With a continue available, the ship is parked below the screen
 								// and a 20-tick countdown starts in state 10.
 								this.shipX = 240.0f;
@@ -584,8 +584,8 @@ public final class ArmadaShip
 	
 	public final void startExit()
 	{
-		// The exit sequence starts only when layerSpeed is below 8.
-		if (GameScene.layerSpeed < 8)
+		// The exit sequence starts only when level is below 8.
+		if (GameScene.level < 8)
 		{
 			this.velocityX = 0;
 		
@@ -606,13 +606,13 @@ public final class ArmadaShip
 		// The boost flag is cleared once it is used.
 		if (ShipUpgradeMenu.upgradeCounts[2] > 0) weaponLevel = 2;
 		if (ChallengeScreen.boost) { weaponLevel = 2; ChallengeScreen.boost = false; }
-		shieldActive = 0;
-		hitFlash = 0;
+		weaponKind = 0;
+		volleyFlash = 0;
 
 		shipX = 240;
 		shipY = 1500;
 		
-		dying = false;
+		bombFiring = false;
 		
 		this.touchHeld = false;
 	}

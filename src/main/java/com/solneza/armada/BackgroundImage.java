@@ -18,7 +18,7 @@ public final class BackgroundImage {
     Texture wideButtonPressedImage;
     Texture frameGlowImage;
     /** 0 is the coin-box icon and 2 the coin icon; 1 is not drawn. */
-    Texture[] scoreIcons = new Texture[3];
+    Texture[] coinIcons = new Texture[3];
     public static Texture frameOverlay;
     Texture[] labels = new Texture[6];
 
@@ -36,8 +36,8 @@ public final class BackgroundImage {
         wideButtonImage = TextureLoader.load("ui/wide_button.png");
         wideButtonPressedImage = TextureLoader.load("ui/wide_button_pressed.png");
         frameGlowImage = TextureLoader.load("ui/frame_glow.png");
-        scoreIcons[0] = TextureLoader.load("ui/coin_box.png");
-        scoreIcons[2] = TextureLoader.load("ui/coin.png");
+        coinIcons[0] = TextureLoader.load("ui/coin_box.png");
+        coinIcons[2] = TextureLoader.load("ui/coin.png");
         frameOverlay = TextureLoader.load("ui/frame_overlay.png");
         // The back label, as the other screens load it, then Play, Options, Missions, About, Rank.
         labels[0] = TextureLoader.load("indo/ynuqgtp.png");
@@ -130,7 +130,7 @@ public final class BackgroundImage {
                     game.levelScreen.open();
                     break;
                 case 2:
-                    game.levelPanel.setLevel(GameEngine.SCREEN_MAIN);
+                    game.levelPanel.open(GameEngine.SCREEN_MAIN);
                     break;
                 case 3:
                     MenuScreen mission = game.menuScreen;
@@ -139,7 +139,7 @@ public final class BackgroundImage {
                     mission.selectedIndex = 0;
                     mission.alpha = 255;
                     mission.alphaStep = 10;
-                    mission.subPhase = GameEngine.SCREEN_MAIN;
+                    mission.returnScreen = GameEngine.SCREEN_MAIN;
                     game.screenState = GameEngine.SCREEN_MISSION;
                     break;
                 case 4:

@@ -9,7 +9,7 @@ import com.engine.core.TextureLoader;
 /**
  * The level result (screen state 31), drawn by GameEngine. States: 20 fade in over the game,
  * 21 stars one by one, 22 the stamp, 1 input, 10 fade out to the level list.
- * GameEngine loads the textures: rewardImages[0] and [1] are the back label and its pressed
+ * GameEngine loads the textures: labels[0] and [1] are the back label and its pressed
  * label, [2] to [4] the score, coins and time labels, [5] the seconds mark after the time.
  */
 public final class BattleScreen {
@@ -21,7 +21,7 @@ public final class BattleScreen {
     Texture buttonDownImage;
     Texture starFull;
     Texture starEmpty;
-    Texture[] rewardImages = new Texture[6];
+    Texture[] labels = new Texture[6];
     Texture digitFont;
 
     int state;
@@ -59,8 +59,8 @@ public final class BattleScreen {
         if (won) {
             starCount = Math.min(GameScene.lives, 3);
             // A win opens the next level; level 7 is the last.
-            if (GameScene.layerSpeed < 7) {
-                LevelScreen.unlocked[GameScene.layerSpeed - 1] = true;
+            if (GameScene.level < 7) {
+                LevelScreen.unlocked[GameScene.level - 1] = true;
             }
         }
         else {
@@ -159,21 +159,21 @@ public final class BattleScreen {
         DrawUtil.draw(panelImage, 240 - panelImage.size.width / 2.0f, 120, col);
         DrawUtil.draw(titleImage, 240 - titleImage.size.width / 2.0f, 140, col);
 
-        DrawUtil.draw(rewardImages[2], 80, 460, col);
+        DrawUtil.draw(labels[2], 80, 460, col);
         DrawUtil.drawNumber(digitFont, 380, 464, GameScene.score, col);
-        DrawUtil.draw(rewardImages[3], 80, 510, col);
-        DrawUtil.drawNumber(digitFont, 380, 514, (int) engine.gameScene.bonusScore, col);
-        DrawUtil.draw(rewardImages[4], 80, 560, col);
-        DrawUtil.drawNumber(digitFont, 380, 564, (int) (engine.gameScene.lastUpdateTime - engine.gameScene.startTime), col);
-        DrawUtil.draw(rewardImages[5], 384, 564, col);
+        DrawUtil.draw(labels[3], 80, 510, col);
+        DrawUtil.drawNumber(digitFont, 380, 514, (int) engine.gameScene.levelCoins, col);
+        DrawUtil.draw(labels[4], 80, 560, col);
+        DrawUtil.drawNumber(digitFont, 380, 564, (int) (engine.gameScene.endTime - engine.gameScene.startTime), col);
+        DrawUtil.draw(labels[5], 384, 564, col);
 
-        DrawUtil.draw(rewardImages[0], 80, 717, col);
+        DrawUtil.draw(labels[0], 80, 717, col);
 
         if (timer > 0 && state == 1) {
             sub = (timer * 60 + 15) * alpha / 255;
             DrawUtil.draw(buttonDownImage, 42, 697, 0xFFFFFF00 | sub);
             DrawUtil.drawFlipped(buttonDownImage, 120, 697, 78, 0xFFFFFF00 | sub);
-            DrawUtil.draw(rewardImages[1], 59, 681, 0xFFFFFF00 | sub);
+            DrawUtil.draw(labels[1], 59, 681, 0xFFFFFF00 | sub);
         }
         else {
             DrawUtil.draw(buttonImage, 42, 697, col);

@@ -41,8 +41,8 @@ public final class DialogScreen {
         case 10:
             timer--;
             if (timer <= 0) {
-                // shipChoice counts the tutorial steps already shown.
-                GameFlags.shipChoice++;
+                // tutorialStep counts the tutorial steps already shown.
+                GameFlags.tutorialStep++;
                 GameFlags.save();
                 engine.screenState = (byte) previousScreen;
                 switch (previousScreen) {
@@ -75,7 +75,7 @@ public final class DialogScreen {
         case 3:
         case 4:
             float y = dialogType == 3 ? 635 : 530;
-            if (LevelPanel.musicOn) {
+            if (LevelPanel.controlsOnRight) {
                 DrawUtil.draw(panelImage, 355 - panelImage.size.width, y, col);
             }
             else {

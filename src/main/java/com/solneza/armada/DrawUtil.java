@@ -53,7 +53,7 @@ public final class DrawUtil {
         }
     }
 
-    private static float digitWidth(Texture texture, int number) {
+    private static float numberWidth(Texture texture, int number) {
         float unit = texture.size.width / 10.0f;
         int digits = 0;
         while (number > 0) {
@@ -155,11 +155,11 @@ public final class DrawUtil {
         } while (number > 0);
     }
 
-    public static void drawNumberRightAligned(Texture texture, float x, float y, int number, int color) {
-        drawNumber(texture, x + digitWidth(texture, number), y, number, color);
+    public static void drawNumberLeftAligned(Texture texture, float x, float y, int number, int color) {
+        drawNumber(texture, x + numberWidth(texture, number), y, number, color);
     }
 
     public static void drawNumberCentered(Texture texture, float x, float y, int number, int color) {
-        drawNumber(texture, x + (digitWidth(texture, number) / 2.0f), y, number, color);
+        drawNumber(texture, x + (numberWidth(texture, number) / 2.0f), y, number, color);
     }
 }

@@ -38,8 +38,8 @@ public final class EffectLayer {
         textures[3] = TextureLoader.load("enemy/fighter.png");
         textures[4] = TextureLoader.load("enemy/swooper.png");
         textures[5] = TextureLoader.load("enemy/bomber.png");
-        textures[6] = TextureLoader.load("enemy/boss" + GameScene.layerSpeed + ".png");
-        rows = DrawUtil.loadNumbers("level" + GameScene.layerSpeed + ".txt", MID.instance);
+        textures[6] = TextureLoader.load("enemy/boss" + GameScene.level + ".png");
+        rows = DrawUtil.loadNumbers("level" + GameScene.level + ".txt", MID.instance);
     }
 
     public final void releaseTextures() {
@@ -59,7 +59,7 @@ public final class EffectLayer {
     }
 
     public final void update(GameScene game) {
-        int level = GameScene.layerSpeed;
+        int level = GameScene.level;
 
         // Spawn every row whose tick has come.
         tick++;
@@ -168,7 +168,7 @@ public final class EffectLayer {
     private void kill(GameScene game, Foe f) {
         f.alive = false;
         GameScene.score += POINTS[f.kind];
-        game.secondaryScore += 1.0f;
+        game.levelKills += 1.0f;
         int coins = 1;
         switch (f.kind) {
             case 1:

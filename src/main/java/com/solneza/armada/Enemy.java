@@ -14,5 +14,5 @@ public final class Enemy {
     int animTimer;
     int bounceTime;
     boolean alive;
-    EnemyPool sprites;
+    EnemyPool pool;
 }

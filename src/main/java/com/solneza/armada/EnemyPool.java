@@ -20,7 +20,7 @@ public final class EnemyPool {
     public final void spawnAt(float x, float y) {
         if (count < slots.length) {
             Enemy en = new Enemy();
-            en.sprites = this;
+            en.pool = this;
             en.x = x;
             en.y = y;
             en.velX = 6.0f * GameEngine.random.nextFloat() - 3.0f;

@@ -81,7 +81,7 @@ public final class GameEngine{
 	
 	com.engine.core.Texture backgroundImage; //背景图片
 	com.engine.core.Texture startButtonImage; //上层按钮图片
-	com.engine.core.Texture titleImage;
+	com.engine.core.Texture exitPromptImage;
 	com.engine.core.Texture buttonImages[] = new com.engine.core.Texture[2];
 	
 	Resources resources;
@@ -111,7 +111,7 @@ public final class GameEngine{
 		
 		 this.backgroundImage = com.engine.core.TextureLoader.load("qh42.jpg");
 		 this.startButtonImage = com.engine.core.TextureLoader.load("ozydb.png");
-		 this.titleImage = com.engine.core.TextureLoader.load("indo/wjrj.png");
+		 this.exitPromptImage = com.engine.core.TextureLoader.load("indo/wjrj.png");
 		 this.fadeAlpha = 0xFF;
 		 this.fadeStep = 20;
 		 this.screenState = SCREEN_INTRO;
@@ -119,11 +119,11 @@ public final class GameEngine{
 	}
 	
 	// 按事件编号播放音效，部分事件按概率播放
-    public static void playEvent(int sound){
+    public static void playEvent(int event){
         float randomValue;
 
         if(soundEnabled == true){
-            switch (sound){
+            switch (event){
             case 0:
                 randomValue = random.nextFloat();
                 if(randomValue < 0.5) {
@@ -210,7 +210,7 @@ public final class GameEngine{
 	            // Dims the main menu with a fill of alpha 150 before the exit prompt is drawn on
 	            // it.
 	            SpriteBatch.get().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 150);
-	            DrawUtil.draw(titleImage, 80.0f, 200.0f, 0xFFFFFFFF);
+	            DrawUtil.draw(exitPromptImage, 80.0f, 200.0f, 0xFFFFFFFF);
 	            break;
 	        case SCREEN_MAIN:
 	            startScreen.draw();
@@ -455,27 +455,27 @@ public final class GameEngine{
             return;
         }
 
-        // Skips forward past entries whose enable flag is false; the loop stops at the first
-        // enabled index, or at 3 when none remain.
-        if(GameFlags.index < 3) {
+        // Skips forward past hints that are switched off; the loop stops at the first hint that is
+        // on, or at 3 when none remain.
+        if(GameFlags.hintIndex < 3) {
             do {
-                if(LevelScreen.enableFlags[GameFlags.index] != true) {
+                if(LevelScreen.hintOff[GameFlags.hintIndex] != true) {
                     break;
                 }
-            } while((++GameFlags.index) < 3);
+            } while((++GameFlags.hintIndex) < 3);
         } 
 
         // Result types 20 to 23 encode the index; an index of 3 means no enabled entry was found
         // below 3.
-        stageScreen.enter(GameFlags.index + 20, screenState);
-        GameFlags.index++;
+        stageScreen.enter(GameFlags.hintIndex + 20, screenState);
+        GameFlags.hintIndex++;
 
         // The index is incremented after use and wraps to 0 once it passes 3, so the next call
         // starts its search from the beginning.
-        if(GameFlags.index > 3) {
-            GameFlags.index = 0;
+        if(GameFlags.hintIndex > 3) {
+            GameFlags.hintIndex = 0;
         }
-        GameFlags.advance();
+        GameFlags.saveHintIndex();
     }
     
     // 触屏事件
@@ -531,12 +531,12 @@ public final class GameEngine{
             			case 3:
             				// The hit box follows the side the on-screen controls are placed on,
             				// mirrored about the screen edges.
-            				hit = LevelPanel.musicOn && xx > 360.0f && yy > 635.0f && yy < 745.0f
-            						|| !LevelPanel.musicOn && xx < 120.0f && yy > 635.0f && yy < 745.0f;
+            				hit = LevelPanel.controlsOnRight && xx > 360.0f && yy > 635.0f && yy < 745.0f
+            						|| !LevelPanel.controlsOnRight && xx < 120.0f && yy > 635.0f && yy < 745.0f;
             				break;
             			case 4:
-            				hit = LevelPanel.musicOn && xx > 360.0f && yy > 530.0f && yy < 640.0f
-            						|| !LevelPanel.musicOn && xx < 120.0f && yy > 530.0f && yy < 640.0f;
+            				hit = LevelPanel.controlsOnRight && xx > 360.0f && yy > 530.0f && yy < 640.0f
+            						|| !LevelPanel.controlsOnRight && xx < 120.0f && yy > 530.0f && yy < 640.0f;
             				break;
             			default:
             				hit = false;
@@ -643,8 +643,8 @@ public final class GameEngine{
             	settingsScreen.onTouchUp();
             	break;
             case SCREEN_PLAYING:
-            	// Releasing the finger during play calls resetPlayer on the game scene.
-            	gameScene.resetPlayer();
+            	// Releasing the finger during play calls onTouchUp on the game scene.
+            	gameScene.onTouchUp();
             	break;
             default:
             	break;
@@ -843,20 +843,20 @@ public final class GameEngine{
                     RankScreen rank = this.rankScreen;
                     rank.load();
 
-                    BattleScreen battle = this.battleScreen;
-                    battle.panelImage = com.engine.core.TextureLoader.load("indo/lymyp.png");
-                    battle.titleImage = com.engine.core.TextureLoader.load("ukfy.png");
-                    battle.resultLabel = com.engine.core.TextureLoader.load("indo/dgiaud.png");
-                    battle.buttonImage = com.engine.core.TextureLoader.load("indo/q5poxy.png");
-                    battle.buttonDownImage = com.engine.core.TextureLoader.load("indo/rzpofr.png");
-                    battle.starFull = com.engine.core.TextureLoader.load("indo/iozzjgl4.png");
-                    battle.starEmpty = com.engine.core.TextureLoader.load("indo/frslycxe.png");
-                    battle.rewardImages[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
-                    battle.rewardImages[1] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
-                    battle.rewardImages[2] = com.engine.core.TextureLoader.load("indo/qrpg.png");
-                    battle.rewardImages[3] = com.engine.core.TextureLoader.load("indo/vufp.png");
-                    battle.rewardImages[4] = com.engine.core.TextureLoader.load("indo/mrvw.png");
-                    battle.rewardImages[5] = com.engine.core.TextureLoader.load("indo/bhiw.png");
+                    BattleScreen info = this.battleScreen;
+                    info.panelImage = com.engine.core.TextureLoader.load("indo/lymyp.png");
+                    info.titleImage = com.engine.core.TextureLoader.load("ukfy.png");
+                    info.resultLabel = com.engine.core.TextureLoader.load("indo/dgiaud.png");
+                    info.buttonImage = com.engine.core.TextureLoader.load("indo/q5poxy.png");
+                    info.buttonDownImage = com.engine.core.TextureLoader.load("indo/rzpofr.png");
+                    info.starFull = com.engine.core.TextureLoader.load("indo/iozzjgl4.png");
+                    info.starEmpty = com.engine.core.TextureLoader.load("indo/frslycxe.png");
+                    info.labels[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
+                    info.labels[1] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
+                    info.labels[2] = com.engine.core.TextureLoader.load("indo/qrpg.png");
+                    info.labels[3] = com.engine.core.TextureLoader.load("indo/vufp.png");
+                    info.labels[4] = com.engine.core.TextureLoader.load("indo/mrvw.png");
+                    info.labels[5] = com.engine.core.TextureLoader.load("indo/bhiw.png");
 
                     MenuScreen mission = this.menuScreen;
                     mission.titleIcon = com.engine.core.TextureLoader.load("indo/zimzw.png");
@@ -875,16 +875,16 @@ public final class GameEngine{
                     mission.optionIcon = com.engine.core.TextureLoader.load("indo/9hegopdo.png");
                     mission.highlightIcon = com.engine.core.TextureLoader.load("indo/tt4kghdj.png");
 
-                    MainMenuPanel about = this.mainMenuPanel;
-                    about.headerSprite = com.engine.core.TextureLoader.load("indo/zimzw.png");
-                    about.titleSprite = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
-                    about.logoSprite = com.engine.core.TextureLoader.load("ib6ps.png");
-                    about.buttons[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
-                    about.buttons[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
-                    about.buttons[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
-                    about.buttons[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
-                    about.bannerSprite = com.engine.core.TextureLoader.load("zpowx.png");
-                    about.glowSprite = com.engine.core.TextureLoader.load("uza3c.png");
+                    MainMenuPanel control = this.mainMenuPanel;
+                    control.headerSprite = com.engine.core.TextureLoader.load("indo/zimzw.png");
+                    control.titleSprite = com.engine.core.TextureLoader.load("indo/uigvmn3h.png");
+                    control.logoSprite = com.engine.core.TextureLoader.load("ib6ps.png");
+                    control.buttons[0] = com.engine.core.TextureLoader.load("indo/ynuqgtp.png");
+                    control.buttons[1] = com.engine.core.TextureLoader.load("indo/gnxv.png");
+                    control.buttons[2] = com.engine.core.TextureLoader.load("indo/2qyrln3.png");
+                    control.buttons[3] = com.engine.core.TextureLoader.load("indo/oafi.png");
+                    control.bannerSprite = com.engine.core.TextureLoader.load("zpowx.png");
+                    control.glowSprite = com.engine.core.TextureLoader.load("uza3c.png");
 
                     dialogScreen.panelImage = com.engine.core.TextureLoader.load("indo/xa9ru.png");
 

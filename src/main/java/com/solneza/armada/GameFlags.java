@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
  */
 public final class GameFlags {
     public static boolean active;
-    public static int index;
+    public static int hintIndex;
     public static boolean skipScreens = false;
     public static int bombs = 1;
     public static int charges;
     public static boolean continueAvailable = true;
-    public static int shipChoice;
+    public static int tutorialStep;
 
     private static SharedPreferences prefs() {
         return MID.instance.getSharedPreferences("armada", Context.MODE_PRIVATE);
@@ -21,14 +21,14 @@ public final class GameFlags {
 
     public static void init() {
         SharedPreferences p = prefs();
-        index = p.getInt("index", 0);
+        hintIndex = p.getInt("index", 0);
         skipScreens = p.getBoolean("skipScreens", false);
         bombs = p.getInt("bombs", 1);
         charges = p.getInt("charges", 0);
         continueAvailable = p.getBoolean("continueAvailable", true);
-        shipChoice = p.getInt("shipChoice", 0);
+        tutorialStep = p.getInt("shipChoice", 0);
         // Coins not saved yet keep the starting amount GameScene gives them.
-        GameScene.killCount = p.getFloat("killCount", GameScene.killCount);
+        GameScene.coins = p.getFloat("killCount", GameScene.coins);
         for (int i = 0; i < LevelScreen.unlocked.length; i++) {
             LevelScreen.unlocked[i] = p.getBoolean("unlocked" + i, false);
         }
@@ -40,13 +40,13 @@ public final class GameFlags {
 
     public static void save() {
         SharedPreferences.Editor e = prefs().edit();
-        e.putInt("index", index);
+        e.putInt("index", hintIndex);
         e.putBoolean("skipScreens", skipScreens);
         e.putInt("bombs", bombs);
         e.putInt("charges", charges);
         e.putBoolean("continueAvailable", continueAvailable);
-        e.putInt("shipChoice", shipChoice);
-        e.putFloat("killCount", GameScene.killCount);
+        e.putInt("shipChoice", tutorialStep);
+        e.putFloat("killCount", GameScene.coins);
         for (int i = 0; i < LevelScreen.unlocked.length; i++) {
             e.putBoolean("unlocked" + i, LevelScreen.unlocked[i]);
         }
@@ -56,7 +56,7 @@ public final class GameFlags {
         e.apply();
     }
 
-    public static void advance() {
-        prefs().edit().putInt("index", index).apply();
+    public static void saveHintIndex() {
+        prefs().edit().putInt("index", hintIndex).apply();
     }
 }

@@ -51,31 +51,31 @@ public final class GameScene {
     public static int lives = 3;
     /** Score for current level. */
     public static int score = 165487;
-    /** Pickup counter (float). */
-    public static float killCount = 1586.0f;
+    /** The coins the player holds, spent in the upgrade shop. */
+    public static float coins = 1586.0f;
 
     // ── engine reference ─────────────────────────────────────────────────────
 
-    GameEngine activity;
+    GameEngine engine;
 
     // ── layer configuration ──────────────────────────────────────────────────
 
-    /** Background layer mode passed to its texture loader. */
-    public static int layerSpeed = 1;
+    /** The level being played, 1 to 7. */
+    public static int level = 1;
 
     public static int frameCount = 0;
 
     // ── time tracking ─────────────────────────────────────────────────────────
 
-    public long lastUpdateTime;
+    public long endTime;
 
     /** Level time base (epoch seconds). */
     public long startTime;
 
     // ── bonus systems ────────────────────────────────────────────────────────
 
-    public float bonusScore;
-    public float secondaryScore;
+    public float levelCoins;
+    public float levelKills;
 
     // ── sprite textures ──────────────────────────────────────────────────────
 
@@ -108,7 +108,7 @@ public final class GameScene {
     Texture sidePanel;
     Texture itemIcon0;
     /** Rotating overlay drawn on buttons that are not ready. */
-    public static Texture backgroundTexture;
+    public static Texture notReadyOverlay;
     Texture numberFont;
 
     // ── animation state ──────────────────────────────────────────────────────
@@ -123,17 +123,17 @@ public final class GameScene {
     //  Constructor
     // ═════════════════════════════════════════════════════════════════════════
 
-    public GameScene(GameEngine activity) {
+    public GameScene(GameEngine engine) {
         // The last constructed scene replaces the static instance.
         GameScene.instance = this;
 
-        this.activity = activity;
+        this.engine = engine;
 
         background  = new BackgroundLayer();
         bonusLayer  = new BonusLayer(this);
         player      = new ArmadaShip(this);
         flyers      = new FlyerLayer();
-        effects     = new EffectLayer(this.activity);
+        effects     = new EffectLayer(this.engine);
         bullets     = new BulletPool(this);
         explosions  = new EffectSpawner();
         soundManager = new SoundManager();
@@ -141,7 +141,7 @@ public final class GameScene {
         enemies     = new EnemyPool();
 
         // Rotating overlay for buttons that are not ready.
-        backgroundTexture = TextureLoader.load("aoe/game_quan.png");
+        notReadyOverlay = TextureLoader.load("aoe/game_quan.png");
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -275,13 +275,13 @@ public final class GameScene {
 
         // Top-right button (x>400, 60<y<130)
         if (x > 400 && y > 60 && y < 130) {
-            activity.playerStateScreen.pause();
+            engine.playerStateScreen.pause();
             GameEngine.playEvent(1);
             GameEngine.shaking = false;
         }
         // Bonus-layer button (side panel, 605<y<715)
-        else if ((LevelPanel.musicOn && x > 360 && y > 605 && y < 715) ||
-                 (!LevelPanel.musicOn && x < 120 && y > 605 && y < 715)) {
+        else if ((LevelPanel.controlsOnRight && x > 360 && y > 605 && y < 715) ||
+                 (!LevelPanel.controlsOnRight && x < 120 && y > 605 && y < 715)) {
             // BonusLayer.active stops a second trigger while one is running. The count here is not
             // decremented in this method.
             if (ShipUpgradeMenu.upgradeCounts[3] > 0 && !BonusLayer.active) {
@@ -292,14 +292,14 @@ public final class GameScene {
             }
         }
         // Bomb button (side panel, 510<y<620)
-        else if ((LevelPanel.musicOn && x > 360 && y > 510 && y < 620) ||
-                 (!LevelPanel.musicOn && x < 120 && y > 510 && y < 620)) {
+        else if ((LevelPanel.controlsOnRight && x > 360 && y > 510 && y < 620) ||
+                 (!LevelPanel.controlsOnRight && x < 120 && y > 510 && y < 620)) {
             // A bomb is allowed with a full meter even when the count is 0. The clamp below then
             // keeps the count from going negative.
-            if ((reloadProgress >= 800 || GameFlags.bombs > 0) && !player.dying) {
-                // Using a bomb sets player.dying, and the same flag blocks repeat use until it
+            if ((reloadProgress >= 800 || GameFlags.bombs > 0) && !player.bombFiring) {
+                // Using a bomb sets player.bombFiring, and the same flag blocks repeat use until it
                 // clears.
-                player.dying = true;
+                player.bombFiring = true;
                 GameFlags.bombs -= 1;
                 if (GameFlags.bombs < 0) GameFlags.bombs = 0;
                 GameFlags.save();
@@ -307,8 +307,8 @@ public final class GameScene {
             }
         }
         // Shield button (side panel, 415<y<525)
-        else if ((LevelPanel.musicOn && x > 360 && y > 415 && y < 525) ||
-                 (!LevelPanel.musicOn && x < 120 && y > 415 && y < 525)) {
+        else if ((LevelPanel.controlsOnRight && x > 360 && y > 415 && y < 525) ||
+                 (!LevelPanel.controlsOnRight && x < 120 && y > 415 && y < 525)) {
             if (ShipUpgradeMenu.upgradeCounts[4] > 0) {
                 ShipUpgradeMenu.upgradeCounts[4] -= 1;
                 // 120 is in update ticks.
@@ -335,7 +335,7 @@ public final class GameScene {
     /** Load background, effect, bullet, explosion, item, enemy and HUD textures. */
     public final void loadTextures() {
         // Background layer
-        background.loadTextures(layerSpeed);
+        background.loadTextures(level);
 
         // Effect layer
         effects.loadTextures();
@@ -524,7 +524,7 @@ public final class GameScene {
                 Enemy en = enemyPool.slots[i];
                 // The sprite block is picked by ship type, three frames per type. Type 1 uses
                 // frames 0..2 and type 2 uses 3..5. shipType 0 would give a negative index.
-                Texture frame = en.sprites.textures[ArmadaShip.shipType * 3 - 3 + en.frame];
+                Texture frame = en.pool.textures[ArmadaShip.shipType * 3 - 3 + en.frame];
                 DrawUtil.draw(frame, en.x - 27.0f, en.y - 27.0f, -1);
             }
         }
@@ -560,7 +560,7 @@ public final class GameScene {
         DrawUtil.drawNumberCentered(numberFont, 240, 30, score, -1);
 
         // Pickup count
-        DrawUtil.drawNumberRightAligned(numberFont, 45, 15, (int) killCount, -1);
+        DrawUtil.drawNumberLeftAligned(numberFont, 45, 15, (int) coins, -1);
 
         // Elapsed time clock (centiseconds, seconds, minutes)
         {
@@ -628,13 +628,13 @@ public final class GameScene {
         if (rotation > 360) rotation -= 360;
 
         // Panel on the right or on the left side
-        if (LevelPanel.musicOn) {
+        if (LevelPanel.controlsOnRight) {
             DrawUtil.draw(sidePanel, 373, 424, -1);
 
             // Shield button count and not-ready overlay
             DrawUtil.drawNumberCentered(numberFont, 461, 498, ShipUpgradeMenu.upgradeCounts[4], -1);
             if (ShipUpgradeMenu.upgradeCounts[4] <= 0) {
-                DrawUtil.drawRotated(backgroundTexture, 418, 469, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(notReadyOverlay, 418, 469, rotation, 106.0f, 105.0f, -1);
             }
 
             // === Reload meter ===
@@ -653,7 +653,7 @@ public final class GameScene {
                 DrawUtil.draw(panelOverlay, 318, 465, pulseAlpha | 0xFFFFFF00);
             } else {
                 // Bomb not ready — draw rotating overlay
-                DrawUtil.drawRotated(backgroundTexture, 418, 565, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(notReadyOverlay, 418, 565, rotation, 106.0f, 105.0f, -1);
             }
 
             // Bomb count
@@ -664,7 +664,7 @@ public final class GameScene {
                 DrawUtil.draw(bombOnIcon, 367, 610, -1);
             } else {
                 DrawUtil.draw(bombOffIcon, 367, 610, -1);
-                DrawUtil.drawRotated(backgroundTexture, 418, 661, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(notReadyOverlay, 418, 661, rotation, 106.0f, 105.0f, -1);
             }
             DrawUtil.drawNumberCentered(numberFont, 461, 690, ShipUpgradeMenu.upgradeCounts[3], -1);
         } else {
@@ -674,7 +674,7 @@ public final class GameScene {
             // Shield button count and not-ready overlay
             DrawUtil.drawNumberCentered(numberFont, 105, 498, ShipUpgradeMenu.upgradeCounts[4], -1);
             if (ShipUpgradeMenu.upgradeCounts[4] <= 0) {
-                DrawUtil.drawRotated(backgroundTexture, 62, 469, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(notReadyOverlay, 62, 469, rotation, 106.0f, 105.0f, -1);
             }
 
             // === Reload meter ===
@@ -689,7 +689,7 @@ public final class GameScene {
             if (reloadProgress >= 800 || GameFlags.bombs > 0) {
                 DrawUtil.draw(panelOverlay, -38, 465, pulseAlpha | 0xFFFFFF00);
             } else {
-                DrawUtil.drawRotated(backgroundTexture, 62, 565, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(notReadyOverlay, 62, 565, rotation, 106.0f, 105.0f, -1);
             }
 
             // Bomb count
@@ -700,7 +700,7 @@ public final class GameScene {
                 DrawUtil.draw(bombOnIcon, 11, 610, -1);
             } else {
                 DrawUtil.draw(bombOffIcon, 11, 610, -1);
-                DrawUtil.drawRotated(backgroundTexture, 62, 661, rotation, 106.0f, 105.0f, -1);
+                DrawUtil.drawRotated(notReadyOverlay, 62, 661, rotation, 106.0f, 105.0f, -1);
             }
             // The left layout puts this counter at x 111, while the right one uses 461, which is
             // 356 further.
@@ -768,8 +768,8 @@ public final class GameScene {
         pulseStep = 15;
 
         // Bonus scores
-        bonusScore = 0.0f;
-        secondaryScore = 0.0f;
+        levelCoins = 0.0f;
+        levelKills = 0.0f;
 
         // Pause state
         paused = false;
@@ -803,7 +803,7 @@ public final class GameScene {
         touchHandled = false;
 
         // reset() ends by putting the engine into screen state 20.
-        activity.screenState = GameEngine.SCREEN_PLAYING;
+        engine.screenState = GameEngine.SCREEN_PLAYING;
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -811,7 +811,7 @@ public final class GameScene {
     // ═════════════════════════════════════════════════════════════════════════
 
     /** Finger lifted: end the player's touch. */
-    public final void resetPlayer() {
+    public final void onTouchUp() {
         player.endTouch();
     }
 
@@ -821,9 +821,9 @@ public final class GameScene {
 
     /** Per-frame update (called on every game loop tick when state is in-game). */
     public final void update() {
-        // Tutorial steps 3 (bonus-layer button usable) and 4 (bomb ready); closing one advances shipChoice.
-        if (GameFlags.shipChoice == 3 && ShipUpgradeMenu.upgradeCounts[3] > 0) activity.dialogScreen.show(3, GameEngine.SCREEN_PLAYING);
-        else if (GameFlags.shipChoice == 4 && (reloadProgress >= 800 || GameFlags.bombs > 0)) activity.dialogScreen.show(4, GameEngine.SCREEN_PLAYING);
+        // Tutorial steps 3 (bonus-layer button usable) and 4 (bomb ready); closing one advances tutorialStep.
+        if (GameFlags.tutorialStep == 3 && ShipUpgradeMenu.upgradeCounts[3] > 0) engine.dialogScreen.show(3, GameEngine.SCREEN_PLAYING);
+        else if (GameFlags.tutorialStep == 4 && (reloadProgress >= 800 || GameFlags.bombs > 0)) engine.dialogScreen.show(4, GameEngine.SCREEN_PLAYING);
 
         // --- 1. Pulse animation for bomb indicator icon ---
         pulseAlpha += pulseStep;
@@ -969,10 +969,10 @@ public final class GameScene {
                     if (Math.abs(item.x - ship.shipX) < 80.0f &&
                         Math.abs(item.y - ship.shipY) < 80.0f) {
                         // Reward on pickup
-                        killCount += 1.0f;
-                        if (ShipUpgradeMenu.upgradeCounts[0] > 0) killCount += 0.5f;
-                        bonusScore += 1.0f;
-                        if (ShipUpgradeMenu.upgradeCounts[0] > 0) bonusScore += 0.5f;
+                        coins += 1.0f;
+                        if (ShipUpgradeMenu.upgradeCounts[0] > 0) coins += 0.5f;
+                        levelCoins += 1.0f;
+                        if (ShipUpgradeMenu.upgradeCounts[0] > 0) levelCoins += 0.5f;
                         item.alive = false;
                         GameEngine.playEvent(3); // sound effect
                     }
@@ -1054,11 +1054,11 @@ public final class GameScene {
             // 400 is 20 squared and 6400 is 80 squared, which avoids a sqrt.
             if (dx * dx + dy * dy < 400.0f) {
                 // 20px hit radius — same frame raises the weapon level, another frame switches it
-                if (en.frame == ArmadaShip.shieldActive) {
+                if (en.frame == ArmadaShip.weaponKind) {
                     ArmadaShip.weaponLevel++;
                     if (ArmadaShip.weaponLevel > 2) ArmadaShip.weaponLevel = 2;
                 } else {
-                    ArmadaShip.shieldActive = en.frame;
+                    ArmadaShip.weaponKind = en.frame;
                 }
                 en.alive = false;
                 GameEngine.playEvent(2);

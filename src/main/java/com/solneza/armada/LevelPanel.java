@@ -15,10 +15,10 @@ public final class LevelPanel {
 
     int state;
     int timer;
-    int level;
+    int returnScreen;
     int mode;
 
-    public static boolean musicOn = false;
+    public static boolean controlsOnRight = false;
 
     int alpha;
     int alphaStep;
@@ -43,8 +43,8 @@ public final class LevelPanel {
     /**
      * Resets the panel to its intro state and switches the game to screen state 14.
      */
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void open(int returnScreen) {
+        this.returnScreen = returnScreen;
         state = 0;
         timer = 0;
         mode = 0;
@@ -75,7 +75,7 @@ public final class LevelPanel {
                 }
                 else if (touchX > 150 && touchY > 350 && touchX < 330 && touchY < 410) {
                     // Only toggles the flag. It does not start or stop any audio.
-                    musicOn = !musicOn;
+                    controlsOnRight = !controlsOnRight;
                     GameEngine.playEvent(1);
                 }
                 else if (touchX > 140 && touchY > 470 && touchX < 240 && touchY < 540 && !GameEngine.soundEnabled) {
@@ -160,8 +160,8 @@ public final class LevelPanel {
         DrawUtil.draw(logoSprite, 83, 430, col);
 
         // Submenu Item
-        if (musicOn) {
-            // The box and title positions depend on musicOn.
+        if (controlsOnRight) {
+            // The box and title positions depend on controlsOnRight.
             DrawUtil.draw(boxSprite, 289, 150, col);
             DrawUtil.draw(titleSprite, 240, 362, col);
         }
@@ -281,11 +281,11 @@ public final class LevelPanel {
             if (timer <= 0) {
                 switch (mode) {
                 case 0:
-                	// Levels other than 10 and 25 do nothing here and stay in state 10.
-                	if (level == GameEngine.SCREEN_MAIN) {
+                	// Return screens other than 10 and 25 do nothing here and stay in state 10.
+                	if (returnScreen == GameEngine.SCREEN_MAIN) {
                         game.startScreen.enter();
                     }
-                	else if (level == GameEngine.SCREEN_PAUSE_MENU) {
+                	else if (returnScreen == GameEngine.SCREEN_PAUSE_MENU) {
                 		PlayerState pauseMenu = game.playerStateScreen;
                     	pauseMenu.timer = 30;
                     	pauseMenu.step = 10;

@@ -17,7 +17,7 @@ public final class LevelScreen {
     /** Entry i opens level i + 2; level 1 is always open. */
     public static boolean[] unlocked = new boolean[6];
     /** Entry i switches hint i off (read by GameEngine.updateHint). */
-    public static boolean[] enableFlags = new boolean[3];
+    public static boolean[] hintOff = new boolean[3];
 
     int state;
     int timer;
@@ -51,7 +51,7 @@ public final class LevelScreen {
         mode = 0;
         alpha = 255;
         alphaStep = 10;
-        level = GameScene.layerSpeed;
+        level = GameScene.level;
         scrollX = (level - 1) * 320;
         touching = false;
 
@@ -91,7 +91,7 @@ public final class LevelScreen {
                 if (timer <= 0) {
                     if (mode == 1) {
                         // A new run starts on the chosen level.
-                        GameScene.layerSpeed = level;
+                        GameScene.level = level;
                         GameScene.resetScoreAndLives();
                     }
                     timer = 10;
@@ -107,7 +107,7 @@ public final class LevelScreen {
                     game.startScreen.enter();
                     break;
                 case 1:
-                    game.settingsScreen.close();
+                    game.settingsScreen.open();
                     break;
                 }
             }

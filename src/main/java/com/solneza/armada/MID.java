@@ -165,9 +165,9 @@ public class MID extends Activity implements AdEventListener {
      }
 
 	@Override
-	public final void addProgress(final int progress) {
-		// The kill count is persisted right away on every progress event.
-		GameScene.killCount += progress;
+	public final void addProgress(final int coins) {
+		// The coins are saved right away on every reward.
+		GameScene.coins += coins;
 		GameFlags.save();
 	}
 }

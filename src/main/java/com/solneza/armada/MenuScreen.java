@@ -8,7 +8,7 @@ public final class MenuScreen {
     Texture logoIcon, optionIcon, highlightIcon, bannerIcon, titleIcon, backgroundIcon, extraIcon, digitFont;
     Texture[] iconList = new Texture[4];
     int selectedIndex, alphaStep, alpha, phase, timer;
-    int subPhase;
+    int returnScreen;
 
     public MenuScreen(GameEngine game) {
         this.game = game;
@@ -64,7 +64,7 @@ public final class MenuScreen {
                 if (timer <= 0) {
                     switch (selectedIndex) {
                         case 0:
-                            switch (subPhase) {
+                            switch (returnScreen) {
                                 case GameEngine.SCREEN_MAIN:
                                     game.startScreen.enter();
                                     return;
@@ -121,9 +121,9 @@ public final class MenuScreen {
         DrawUtil.draw(this.backgroundIcon, 86, 470, opacity * 120 / 255 | 0xFFFFFF00);
         DrawUtil.draw(this.backgroundIcon, 86, 470, GameEngine.pulseAlpha * opacity / 255 | 0xFFFFFF00);
 
-        DrawUtil.draw(game.startScreen.scoreIcons[0], 321, 715, opacityBits);
-        DrawUtil.draw(game.startScreen.scoreIcons[2], 359, 722, opacityBits);
-        DrawUtil.drawNumberCentered(this.digitFont, 397, 724, (int) GameScene.killCount, opacityBits);
+        DrawUtil.draw(game.startScreen.coinIcons[0], 321, 715, opacityBits);
+        DrawUtil.draw(game.startScreen.coinIcons[2], 359, 722, opacityBits);
+        DrawUtil.drawNumberCentered(this.digitFont, 397, 724, (int) GameScene.coins, opacityBits);
         DrawUtil.draw(this.iconList[0], 80, 717, opacityBits);
 
         if (timer > 0 && selectedIndex == 0 && phase == 1) {

@@ -101,7 +101,7 @@ public final class PlayerState {
             timer++;
             if (timer >= 10) {
                 if (state == 20) {
-                    engine.levelPanel.setLevel(GameEngine.SCREEN_PAUSE_MENU);
+                    engine.levelPanel.open(GameEngine.SCREEN_PAUSE_MENU);
                 }
                 else {
                     engine.gameScene.releaseTextures();

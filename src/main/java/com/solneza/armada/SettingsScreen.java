@@ -38,7 +38,7 @@ public final class SettingsScreen {
     /**
      * Opens the ship select.
      */
-    public final void close() {
+    public final void open() {
         state = 0;
         timer = 0;
         mode = 0;

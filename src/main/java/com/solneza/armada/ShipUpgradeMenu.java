@@ -6,7 +6,7 @@ import com.engine.core.TextureLoader;
 import com.ads.promo.PlayServicesHelper;
 
 /**
- * Upgrade shop with six slots. Costs are paid from GameScene.killCount.
+ * Upgrade shop with six slots. Costs are paid from GameScene.coins.
  */
 public final class ShipUpgradeMenu {
    GameEngine game;
@@ -15,8 +15,8 @@ public final class ShipUpgradeMenu {
    Texture headerTexture;
    Texture footerTexture;
    Texture titleTexture;
-   Texture coinTexture;
-   Texture iconTexture;
+   Texture selectionMarker;
+   Texture digitFont;
    Texture[] upgradeIcons = new Texture[6];
    Texture[] buttonTextures;
    int menuState;
@@ -53,8 +53,8 @@ public final class ShipUpgradeMenu {
       this.selectedIndex = index;
       // Nothing happens once a slot is at its maximum.
       if(this.upgradeCounts[index] < this.upgradeMaxes[index] && this.upgradeCosts[index] > 0) {
-         if((float)this.upgradeCosts[index] <= GameScene.killCount) {
-            GameScene.killCount -= (float)this.upgradeCosts[index];
+         if((float)this.upgradeCosts[index] <= GameScene.coins) {
+            GameScene.coins -= (float)this.upgradeCosts[index];
             this.upgradeCounts[index]++;
             this.lastUpgrade = index;
             this.flashFrames = 5;
@@ -88,15 +88,15 @@ public final class ShipUpgradeMenu {
 
          DrawUtil.draw(this.upgradeIcons[row], 60.0F, (float)(this.rowY + this.rowSpacing * row), color);
          DrawUtil.draw(this.headerTexture, 389.0F, (float)(this.rowY + this.rowSpacing * row + 37), color);
-         DrawUtil.drawDigits(this.iconTexture, 410.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeMaxes[row], 1, color);
+         DrawUtil.drawDigits(this.digitFont, 410.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeMaxes[row], 1, color);
          if(row != 3 && row != 4 && row != 5) {
             if(this.upgradeCounts[row] < this.upgradeMaxes[row]) {
-               DrawUtil.drawDigits(this.iconTexture, 387.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeCounts[row], 1, color);
+               DrawUtil.drawDigits(this.digitFont, 387.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeCounts[row], 1, color);
             } else {
-               DrawUtil.drawDigits(this.iconTexture, 387.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeMaxes[row], 1, color);
+               DrawUtil.drawDigits(this.digitFont, 387.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeMaxes[row], 1, color);
             }
          } else {
-            DrawUtil.drawNumber(this.iconTexture, 387.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeCounts[row], color);
+            DrawUtil.drawNumber(this.digitFont, 387.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeCounts[row], color);
          }
 
          // Pop the last digit of a freshly bought upgrade
@@ -104,25 +104,25 @@ public final class ShipUpgradeMenu {
             int digit = this.upgradeCounts[row] % 10;
             // Each digit is 10 px wide in the strip. The pop scales from 1 + 0.4 * 5 = 3.0 down,
             // losing one frame per draw.
-            SpriteBatch.get().drawRegion(this.iconTexture, (float)(digit * 10), 0.0F, (float)(digit * 10 + 10), 16.0F, 382.0F, (float)(this.rowY + this.rowSpacing * row + 38 + 8), 5.0F, 8.0F, 1.0F + 0.4F * (float)this.flashFrames, 1.0F + 0.4F * (float)this.flashFrames, color);
+            SpriteBatch.get().drawRegion(this.digitFont, (float)(digit * 10), 0.0F, (float)(digit * 10 + 10), 16.0F, 382.0F, (float)(this.rowY + this.rowSpacing * row + 38 + 8), 5.0F, 8.0F, 1.0F + 0.4F * (float)this.flashFrames, 1.0F + 0.4F * (float)this.flashFrames, color);
             --this.flashFrames;
          }
 
-         DrawUtil.drawNumberRightAligned(this.iconTexture, 185.0F, (float)(this.rowY + this.rowSpacing * row + 36), Math.abs(this.upgradeCosts[row]), color);
+         DrawUtil.drawNumberLeftAligned(this.digitFont, 185.0F, (float)(this.rowY + this.rowSpacing * row + 36), Math.abs(this.upgradeCosts[row]), color);
       }
 
       // The selection marker uses the same two base offsets as the rows.
       if(this.selectedIndex < 3) {
-         DrawUtil.draw(this.coinTexture, 54.0F, (float)(this.selectedIndex * this.rowSpacing + 110 - 6), this.menuAlpha * alpha / 255 | -256);
+         DrawUtil.draw(this.selectionMarker, 54.0F, (float)(this.selectedIndex * this.rowSpacing + 110 - 6), this.menuAlpha * alpha / 255 | -256);
       } else {
-         DrawUtil.draw(this.coinTexture, 54.0F, (float)(this.selectedIndex * this.rowSpacing + 165 - 6), this.menuAlpha * alpha / 255 | -256);
+         DrawUtil.draw(this.selectionMarker, 54.0F, (float)(this.selectedIndex * this.rowSpacing + 165 - 6), this.menuAlpha * alpha / 255 | -256);
       }
 
       DrawUtil.draw(this.titleTexture, 210.0F, 526.0F, alpha * 120 / 255 | -256);
       DrawUtil.draw(this.footerTexture, 210.0F, 526.0F, GameEngine.pulseAlpha * alpha / 255 | -256);
-      DrawUtil.draw(this.game.startScreen.scoreIcons[0], 321.0F, 715.0F, color);
-      DrawUtil.draw(this.game.startScreen.scoreIcons[2], 359.0F, 722.0F, color);
-      DrawUtil.drawNumberCentered(this.iconTexture, 397.0F, 724.0F, (int)GameScene.killCount, color);
+      DrawUtil.draw(this.game.startScreen.coinIcons[0], 321.0F, 715.0F, color);
+      DrawUtil.draw(this.game.startScreen.coinIcons[2], 359.0F, 722.0F, color);
+      DrawUtil.drawNumberCentered(this.digitFont, 397.0F, 724.0F, (int)GameScene.coins, color);
       DrawUtil.draw(this.buttonTextures[0], 80.0F, 717.0F, color);
       if(this.stateTimer > 0 && this.menuChoice == 0 && this.menuState == 1) {
          // A stateTimer of 4 gives 255 and a stateTimer of 1 gives 75, so the pressed highlight
@@ -150,8 +150,8 @@ public final class ShipUpgradeMenu {
    }
 
    public final void load() {
-      this.coinTexture = TextureLoader.load("indo/dzaf9wx.png");
-      this.iconTexture = TextureLoader.load("mzly.png");
+      this.selectionMarker = TextureLoader.load("indo/dzaf9wx.png");
+      this.digitFont = TextureLoader.load("mzly.png");
       this.headerTexture = TextureLoader.load("indo/cytgug.png");
       this.buttonTextures[0] = TextureLoader.load("indo/ynuqgtp.png");
       this.buttonTextures[1] = TextureLoader.load("indo/gnxv.png");
@@ -271,11 +271,11 @@ public final class ShipUpgradeMenu {
             this.game.stageScreen.enter(10, GameEngine.SCREEN_UPGRADE_SHOP);
          }
 
-         if(GameFlags.shipChoice == 0) {
+         if(GameFlags.tutorialStep == 0) {
             this.game.dialogScreen.show(0, GameEngine.SCREEN_UPGRADE_SHOP);
-         } else if(GameFlags.shipChoice == 1) {
+         } else if(GameFlags.tutorialStep == 1) {
             this.game.dialogScreen.show(1, GameEngine.SCREEN_UPGRADE_SHOP);
-         } else if(GameFlags.shipChoice == 2) {
+         } else if(GameFlags.tutorialStep == 2) {
             this.game.dialogScreen.show(2, GameEngine.SCREEN_UPGRADE_SHOP);
          }
 
@@ -305,7 +305,7 @@ public final class ShipUpgradeMenu {
          if(this.stateTimer <= 0) {
             switch(this.menuChoice) {
             case 0:
-               this.game.settingsScreen.close();
+               this.game.settingsScreen.open();
                return;
             }
          }

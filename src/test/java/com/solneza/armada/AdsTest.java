@@ -46,7 +46,7 @@ public class AdsTest {
     /** Main menu, tutorials done. */
     private static Launcher menu() {
         Launcher d = Boot.mainMenu();
-        GameFlags.shipChoice = 5;
+        GameFlags.tutorialStep = 5;
         return d;
     }
 
@@ -141,13 +141,13 @@ public class AdsTest {
         Launcher d = menu();
         levels(d);
         shop(d);
-        GameScene.killCount = 100;
+        GameScene.coins = 100;
         String buy = "tap 240 260"; // slot 2, 600 coins
 
         d.command(buy);
         assertEquals("Not enough coins Watch", dialog());
         d.command("ok");
-        assertEquals(300, (int) GameScene.killCount);
+        assertEquals(300, (int) GameScene.coins);
         assertEquals(300, prefs("armada").getFloat("killCount", 0), 0);
         assertEquals("You got 200 coins!", ShadowToast.getTextOfLatestToast());
 
@@ -156,7 +156,7 @@ public class AdsTest {
         assertEquals("closed", dialog());
         d.command(buy);
         d.command("ok");
-        assertEquals(500, (int) GameScene.killCount);
+        assertEquals(500, (int) GameScene.coins);
 
         d.command(buy);
         assertEquals("Not enough coins Retry", dialog());
@@ -204,7 +204,7 @@ public class AdsTest {
         Intent page = shadowOf(MID.instance).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(MID.instance.getString(R.string.leaderboard_url) + "?type=1&name=Ace+One+K%C3%A9t", page.getDataString());
-        assertEquals(1786, (int) GameScene.killCount);
+        assertEquals(1786, (int) GameScene.coins);
         assertEquals(1786, prefs("armada").getFloat("killCount", 0), 0);
 
         Boot.start();

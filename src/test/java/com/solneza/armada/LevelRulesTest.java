@@ -102,10 +102,10 @@ public class LevelRulesTest {
         until(d, () -> coin.velY >= 25, 40);
         d.frames(1);
         assertEquals(25, coin.velY, 0);
-        float coins = GameScene.killCount;
+        float coins = GameScene.coins;
         until(d, () -> s().items.count == 0, 40);
         assertTrue(coin.y > 820);
-        assertEquals(coins, GameScene.killCount, 0);
+        assertEquals(coins, GameScene.coins, 0);
 
         ShipUpgradeMenu.upgradeCounts[1] = 1;
         ShipUpgradeMenu.upgradeCounts[0] = 1;
@@ -113,7 +113,7 @@ public class LevelRulesTest {
         Item drawn = s().items.items[0];
         until(d, () -> drawn.state == 3, 30);
         until(d, () -> s().items.count == 0, 30);
-        assertEquals(coins + 1.5f, GameScene.killCount, 0.001);
+        assertEquals(coins + 1.5f, GameScene.coins, 0.001);
     }
 
     @Test
@@ -138,17 +138,17 @@ public class LevelRulesTest {
         assertEquals(0, GameFlags.bombs);
         d.frames(1);
         assertEquals(713, s.reloadProgress);
-        until(d, () -> !s.player.dying, 130);
+        until(d, () -> !s.player.bombFiring, 130);
         assertEquals(0, s.reloadProgress);
         d.command("tap 60 560");
-        assertFalse(s.player.dying);
+        assertFalse(s.player.bombFiring);
 
         GameFlags.charges = 1;
         s.reloadProgress = 800;
         d.command("tap 60 560");
-        assertTrue(s.player.dying);
+        assertTrue(s.player.bombFiring);
         assertEquals(0, GameFlags.bombs);
-        until(d, () -> !s.player.dying, 130);
+        until(d, () -> !s.player.bombFiring, 130);
         assertEquals(800, s.reloadProgress);
     }
 

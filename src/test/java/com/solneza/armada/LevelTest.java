@@ -27,8 +27,8 @@ public class LevelTest {
     static Launcher play(int level) {
         Launcher d = Boot.mainMenu();
         g = Boot.game();
-        GameFlags.shipChoice = 5;
-        GameScene.layerSpeed = level;
+        GameFlags.tutorialStep = 5;
+        GameScene.level = level;
         if (level > 1) LevelScreen.unlocked[level - 2] = true;
         d.command("tap 240 210");
         d.frames(30);
@@ -52,7 +52,7 @@ public class LevelTest {
     static Launcher scene() {
         Launcher d = Boot.mainMenu();
         g = Boot.game();
-        GameFlags.shipChoice = 5;
+        GameFlags.tutorialStep = 5;
         s().loadTextures();
         s().reset();
         d.frames(20);
@@ -113,16 +113,16 @@ public class LevelTest {
         assertTrue(s().explosions.count > 0);
         assertTrue(s().items.count > 0);
 
-        float coins = GameScene.killCount;
+        float coins = GameScene.coins;
         Item coin = s().items.items[0];
         until(d, () -> coin.state == 2, 40);
         drag(d, (int) (coin.x - ArmadaShip.shipX), 0);
-        until(d, () -> GameScene.killCount > coins, 60);
+        until(d, () -> GameScene.coins > coins, 60);
 
         die(d, 2);
         Enemy pu = s().enemies.slots[0];
         drag(d, (int) (pu.x - ArmadaShip.shipX), (int) (pu.y - ArmadaShip.shipY));
-        until(d, () -> ArmadaShip.weaponLevel + ArmadaShip.shieldActive > 0, 100);
+        until(d, () -> ArmadaShip.weaponLevel + ArmadaShip.weaponKind > 0, 100);
     }
 
     @Test
@@ -225,7 +225,7 @@ public class LevelTest {
         d.command("drag 100 400 420 400");
         d.frames(10);
         pick(d);
-        assertEquals(6, GameScene.layerSpeed);
+        assertEquals(6, GameScene.level);
         assertNotNull(s().background.ground);
         assertNotNull(s().effects.textures[6]);
         assertEquals(420, s().effects.rows[2]);
@@ -253,7 +253,7 @@ public class LevelTest {
         assertEquals(0, ArmadaShip.shipState);
 
         GameScene.lives = 1;
-        GameScene.killCount = 1234;
+        GameScene.coins = 1234;
         die(d, 0);
         d.frames(10);
         d.command("back");
@@ -261,6 +261,6 @@ public class LevelTest {
         assertEquals(GameEngine.SCREEN_LEVEL_RESULT, g.screenState);
         assertEquals(0, g.battleScreen.starCount);
         assertTrue(GameEngine.lostMusic.isPlaying());
-        assertEquals(GameScene.killCount, MID.instance.getSharedPreferences("armada", 0).getFloat("killCount", 0), 0);
+        assertEquals(GameScene.coins, MID.instance.getSharedPreferences("armada", 0).getFloat("killCount", 0), 0);
     }
 }

@@ -39,7 +39,7 @@ public class MenuTest {
     }
 
     private void coins(float expected) {
-        assertEquals(expected, GameScene.killCount, 0);
+        assertEquals(expected, GameScene.coins, 0);
     }
 
     private static SharedPreferences prefs() {
@@ -48,7 +48,7 @@ public class MenuTest {
 
     /** The upgrade shop opened with its tutorial already done, ready for input. */
     private void shop() {
-        GameFlags.shipChoice = 3;
+        GameFlags.tutorialStep = 3;
         g.upgradeMenu.open();
         d.frames(11);
     }
@@ -83,7 +83,7 @@ public class MenuTest {
         GameScene.lives = 1;
         go("tap 240 400", 15);
         at(SCREEN_SHIP_SELECT);
-        assertEquals(2, GameScene.layerSpeed);
+        assertEquals(2, GameScene.level);
         assertEquals(0, GameScene.score);
         assertEquals(3, GameScene.lives);
     }
@@ -91,8 +91,8 @@ public class MenuTest {
     @Test
     public void shipSelectDragsShipsOpensTheShopAndGoesBack() {
         menu();
-        GameFlags.shipChoice = 3;
-        g.settingsScreen.close();
+        GameFlags.tutorialStep = 3;
+        g.settingsScreen.open();
         d.frames(10);
         go("drag 400 350 100 350", 1);
         assertEquals(2, ArmadaShip.shipType);
@@ -114,7 +114,7 @@ public class MenuTest {
         at(SCREEN_DIALOG);
         assertEquals(0, g.dialogScreen.dialogType);
         go("tap 240 200", 12);
-        assertEquals(1, GameFlags.shipChoice);
+        assertEquals(1, GameFlags.tutorialStep);
         assertEquals(1, ShipUpgradeMenu.upgradeCounts[1]);
         coins(1086);
         at(SCREEN_DIALOG);
@@ -150,7 +150,7 @@ public class MenuTest {
 
         go("tap 240 525", 25);
         at(SCREEN_SETTINGS);
-        assertEquals(25, g.levelPanel.level);
+        assertEquals(25, g.levelPanel.returnScreen);
         go("pause", 0);
         assertFalse(GameEngine.gameMusic.isPlaying());
         go("resume", 0);
@@ -160,7 +160,7 @@ public class MenuTest {
         at(SCREEN_PAUSE_MENU);
         d.frames(2);
         assertNotNull(g.gameScene.bullets.shotTextures[0]);
-        GameScene.killCount = 1234;
+        GameScene.coins = 1234;
         int weapon = g.gameScene.bullets.weaponTextures[1][1].id;
         int font = g.gameScene.numberFont.id;
         go("tap 240 635", 15);
@@ -184,7 +184,7 @@ public class MenuTest {
         assertTrue(GameEngine.soundEnabled);
         assertTrue(GameEngine.menuMusic.isPlaying());
         go("tap 240 380", 1);
-        assertTrue(LevelPanel.musicOn);
+        assertTrue(LevelPanel.controlsOnRight);
 
         go("tap 240 595", 5);
         assertEquals(2, o.state);
@@ -221,9 +221,9 @@ public class MenuTest {
     @Test
     public void progressIsSavedAndLoadedAcrossARestart() {
         menu();
-        GameScene.killCount = 1000;
+        GameScene.coins = 1000;
         GameFlags.bombs = 4;
-        GameFlags.index = 2;
+        GameFlags.hintIndex = 2;
         LevelScreen.unlocked[2] = true;
         shop();
         go("tap 150 395", 0);
@@ -232,15 +232,15 @@ public class MenuTest {
         MID.instance.finish();
         // A restart starts from fresh statics.
         GameFlags.bombs = 1;
-        GameFlags.shipChoice = 0;
-        GameFlags.index = 0;
+        GameFlags.tutorialStep = 0;
+        GameFlags.hintIndex = 0;
         d = Boot.start();
         d.frames(20);
         coins(800);
         assertEquals(1, ShipUpgradeMenu.upgradeCounts[3]);
         assertEquals(4, GameFlags.bombs);
-        assertEquals(3, GameFlags.shipChoice);
-        assertEquals(2, GameFlags.index);
+        assertEquals(3, GameFlags.tutorialStep);
+        assertEquals(2, GameFlags.hintIndex);
         assertTrue(LevelScreen.unlocked[2]);
         assertFalse(LevelScreen.unlocked[0]);
     }
@@ -248,7 +248,7 @@ public class MenuTest {
     private void hint(int scene, int next) {
         go("tap 240 545", 6);
         assertEquals(scene, g.stageScreen.sceneId);
-        assertEquals(next, GameFlags.index);
+        assertEquals(next, GameFlags.hintIndex);
         go("tap 370 220", 6);
         at(SCREEN_MISSION);
     }
@@ -257,13 +257,13 @@ public class MenuTest {
     public void hintsRotateSkipSwitchedOffOnesWrapAndFallBackToScene23() {
         menu();
         go("tap 240 390", 25);
-        LevelScreen.enableFlags[1] = true;
+        LevelScreen.hintOff[1] = true;
         hint(20, 1);
         hint(22, 3);
         hint(23, 0);
         LevelScreen.unlocked[0] = true;
         hint(23, 1);
-        LevelScreen.enableFlags[1] = false;
+        LevelScreen.hintOff[1] = false;
         LevelScreen.unlocked[1] = true;
         hint(23, 2);
         assertEquals(2, prefs().getInt("index", 0));
@@ -288,7 +288,7 @@ public class MenuTest {
     public void shopCostsMaximumsAndSlot5Charges() {
         menu();
         GameFlags.charges = 8;
-        GameScene.killCount = 700;
+        GameScene.coins = 700;
         shop();
         assertEquals(8, ShipUpgradeMenu.upgradeCounts[5]);
         go("tap 150 530", 0);

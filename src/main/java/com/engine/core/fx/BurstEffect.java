@@ -4,8 +4,8 @@ import com.engine.core.Texture;
 
 /** Grows from a third of its size while it fades out. */
 public class BurstEffect extends Effect {
-    public BurstEffect(Texture[] frames, float x, float y, int color, int param) {
-        super(frames, x, y, color, param);
+    public BurstEffect(Texture[] frames, float x, float y, int color, int ticksPerFrame) {
+        super(frames, x, y, color, ticksPerFrame);
         scale = 0.3f;
     }
 

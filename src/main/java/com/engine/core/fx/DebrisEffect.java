@@ -8,8 +8,8 @@ public class DebrisEffect extends Effect {
     float velX = GameEngine.random.nextFloat() * 10.0f - 5.0f;
     float velY = -2.0f - GameEngine.random.nextFloat() * 8.0f;
 
-    public DebrisEffect(Texture[] frames, float x, float y, int color, int param) {
-        super(frames, x, y, color, param);
+    public DebrisEffect(Texture[] frames, float x, float y, int color, int ticksPerFrame) {
+        super(frames, x, y, color, ticksPerFrame);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.engine.core.fx;
 import com.engine.core.SpriteBatch;
 import com.engine.core.Texture;
 
-/** A frame animation centred at (x, y); param is the number of ticks each image shows. */
+/** A frame animation centred at (x, y); ticksPerFrame is the number of ticks each image shows. */
 public class Effect {
     public boolean alive = true;
     Texture[] frames;
@@ -12,21 +12,21 @@ public class Effect {
     float angle;
     int color;
     int alpha = 255;
-    int param;
+    int ticksPerFrame;
     int frame;
     int timer;
 
-    public Effect(Texture[] frames, float x, float y, int color, int param) {
+    public Effect(Texture[] frames, float x, float y, int color, int ticksPerFrame) {
         this.frames = frames;
         this.x = x;
         this.y = y;
         // Callers pass 0 for no tint.
         this.color = color == 0 ? -1 : color;
-        this.param = Math.max(1, param);
+        this.ticksPerFrame = Math.max(1, ticksPerFrame);
     }
 
     public void update() {
-        if (++timer >= param) {
+        if (++timer >= ticksPerFrame) {
             timer = 0;
             if (++frame >= frames.length) {
                 frame = frames.length - 1;

@@ -4,8 +4,8 @@ import com.engine.core.Texture;
 
 /** Rises and spreads while its images play. */
 public class SmokeEffect extends Effect {
-    public SmokeEffect(Texture[] frames, float x, float y, int color, int param) {
-        super(frames, x, y, color, param);
+    public SmokeEffect(Texture[] frames, float x, float y, int color, int ticksPerFrame) {
+        super(frames, x, y, color, ticksPerFrame);
     }
 
     @Override

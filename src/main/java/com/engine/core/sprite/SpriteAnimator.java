@@ -18,15 +18,15 @@ public final class SpriteAnimator {
      * kind is the power-up colour (0 gun, 1 beam, 2 flame), level 0..2 the weapon level; level 3 is
      * the bomb's full fire.
      */
-    public final void animate(FlyerLayer layer, float x, float y, int shipType, int kind, int level) {
+    public final void fire(FlyerLayer layer, float x, float y, int shipType, int kind, int level) {
         visible = true;
         // The side flash spreads over three ticks after each volley.
-        if (ArmadaShip.hitFlash > 0 && ++ArmadaShip.hitFlash > 3) ArmadaShip.hitFlash = 0;
+        if (ArmadaShip.volleyFlash > 0 && ++ArmadaShip.volleyFlash > 3) ArmadaShip.volleyFlash = 0;
 
         timer++;
         if (timer < (level == 3 ? 2 : kind == 2 ? 3 : 5)) return;
         timer = 0;
-        ArmadaShip.hitFlash = 1;
+        ArmadaShip.volleyFlash = 1;
 
         int group, frame, frames = 1, damage;
         float speed;
