@@ -29,10 +29,9 @@ final class EncodeNameRunnable implements Runnable {
         // Falls back to "Player" when no name has been saved.
         String playerName = adController.prefs.getString("local_user_name", "Player");
         playerName = NameFormatter.format(playerName);
-        final String nam = playerName;
         // Hyphens become spaces after formatting, before encoding. For example, "Ace-One" is
         // encoded as "Ace+One".
-        playerName = nam.replace("-", " ");
+        playerName = playerName.replace("-", " ");
 
         try {
             playerName = URLEncoder.encode(playerName, "UTF-8");

@@ -17,7 +17,6 @@ final class ShowPlayerNameDialogRunnable implements Runnable {
 
     public final void run() {
         // A new dialog is built on every run, and it reads and writes the manager's prefs.
-        final PlayerNameDialog editDialog = new PlayerNameDialog(adController.activity, adController.prefs);
-        editDialog.show();
+        new PlayerNameDialog(adController.activity, adController.prefs).show();
     }
 }

@@ -831,17 +831,12 @@ public final class GameEngine{
                     // 各种加载
                     gameScene.loadFlyerTextures();
                     levelScreen.load();
-                    SettingsScreen settings = this.settingsScreen;
-                    settings.load();
-                    ShipUpgradeMenu help = this.upgradeMenu;
-                    help.load();
+                    settingsScreen.load();
+                    upgradeMenu.load();
                     playerStateScreen.load();
-                    LevelPanel pause = this.levelPanel;
-                    pause.load();
-                    ChallengeScreen action = this.challengeScreen;
-                    action.load();
-                    RankScreen rank = this.rankScreen;
-                    rank.load();
+                    levelPanel.load();
+                    challengeScreen.load();
+                    rankScreen.load();
 
                     BattleScreen info = this.battleScreen;
                     info.panelImage = com.engine.core.TextureLoader.load("indo/lymyp.png");

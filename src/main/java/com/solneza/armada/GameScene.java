@@ -3,7 +3,6 @@ package com.solneza.armada;
 import com.engine.core.Texture;
 import com.engine.core.TextureLoader;
 import com.engine.core.audio.SoundManager;
-import com.engine.core.fx.Effect;
 
 public final class GameScene {
     /** Singleton instance — set in the constructor. */
@@ -532,16 +531,13 @@ public final class GameScene {
         // 12. Bullet pool draw
         BulletPool bp = bullets;
         for (int i = 0; i < bp.count; i++) {
-            Bullet blt = bp.bullets[i];
-
-            blt.draw();
+            bp.bullets[i].draw();
         }
 
         // 13. Explosion effect draw
         EffectSpawner es = explosions;
         for (int i = 0; i < es.count; i++) {
-            Effect e = es.effects[i];
-            e.draw();
+            es.effects[i].draw();
         }
 
         // Bonus layer foreground

@@ -52,7 +52,7 @@ public class MID extends Activity implements AdEventListener {
             // runs.
             PlayServicesHelper.attach(MID.this);
 			PlayServicesHelper.start();
-			PlayServicesHelper.setListener((AdEventListener) this);
+			PlayServicesHelper.setListener(this);
     }
 
     @Override

@@ -63,7 +63,6 @@ public final class ShipUpgradeMenu {
             GameFlags.save();
             GameEngine.playEvent(2);
          } else if(GameFlags.continueAvailable) {
-            StageScreen stageScreen = this.game.stageScreen;
             PlayServicesHelper.showAd();
          }
 
