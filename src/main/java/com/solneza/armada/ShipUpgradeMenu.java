@@ -53,8 +53,8 @@ public final class ShipUpgradeMenu {
       this.selectedIndex = index;
       // Nothing happens once a slot is at its maximum.
       if(this.upgradeCounts[index] < this.upgradeMaxes[index] && this.upgradeCosts[index] > 0) {
-         if((float)this.upgradeCosts[index] <= GameScene.coins) {
-            GameScene.coins -= (float)this.upgradeCosts[index];
+         if(this.upgradeCosts[index] <= GameScene.coins) {
+            GameScene.coins -= this.upgradeCosts[index];
             this.upgradeCounts[index]++;
             this.lastUpgrade = index;
             this.flashFrames = 5;
@@ -85,17 +85,17 @@ public final class ShipUpgradeMenu {
             this.rowY = 165;
          }
 
-         DrawUtil.draw(this.upgradeIcons[row], 60.0F, (float)(this.rowY + this.rowSpacing * row), color);
-         DrawUtil.draw(this.headerTexture, 389.0F, (float)(this.rowY + this.rowSpacing * row + 37), color);
-         DrawUtil.drawDigits(this.digitFont, 410.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeMaxes[row], 1, color);
+         DrawUtil.draw(this.upgradeIcons[row], 60.0F, this.rowY + this.rowSpacing * row, color);
+         DrawUtil.draw(this.headerTexture, 389.0F, this.rowY + this.rowSpacing * row + 37, color);
+         DrawUtil.drawDigits(this.digitFont, 410.0F, this.rowY + this.rowSpacing * row + 38, this.upgradeMaxes[row], 1, color);
          if(row != 3 && row != 4 && row != 5) {
             if(this.upgradeCounts[row] < this.upgradeMaxes[row]) {
-               DrawUtil.drawDigits(this.digitFont, 387.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeCounts[row], 1, color);
+               DrawUtil.drawDigits(this.digitFont, 387.0F, this.rowY + this.rowSpacing * row + 38, this.upgradeCounts[row], 1, color);
             } else {
-               DrawUtil.drawDigits(this.digitFont, 387.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeMaxes[row], 1, color);
+               DrawUtil.drawDigits(this.digitFont, 387.0F, this.rowY + this.rowSpacing * row + 38, this.upgradeMaxes[row], 1, color);
             }
          } else {
-            DrawUtil.drawNumber(this.digitFont, 387.0F, (float)(this.rowY + this.rowSpacing * row + 38), this.upgradeCounts[row], color);
+            DrawUtil.drawNumber(this.digitFont, 387.0F, this.rowY + this.rowSpacing * row + 38, this.upgradeCounts[row], color);
          }
 
          // Pop the last digit of a freshly bought upgrade
@@ -103,18 +103,18 @@ public final class ShipUpgradeMenu {
             int digit = this.upgradeCounts[row] % 10;
             // Each digit is 10 px wide in the strip. The pop scales from 1 + 0.4 * 5 = 3.0 down,
             // losing one frame per draw.
-            SpriteBatch.get().drawRegion(this.digitFont, (float)(digit * 10), 0.0F, (float)(digit * 10 + 10), 16.0F, 382.0F, (float)(this.rowY + this.rowSpacing * row + 38 + 8), 5.0F, 8.0F, 1.0F + 0.4F * (float)this.flashFrames, 1.0F + 0.4F * (float)this.flashFrames, color);
+            SpriteBatch.get().drawRegion(this.digitFont, digit * 10, 0.0F, digit * 10 + 10, 16.0F, 382.0F, this.rowY + this.rowSpacing * row + 38 + 8, 5.0F, 8.0F, 1.0F + 0.4F * this.flashFrames, 1.0F + 0.4F * this.flashFrames, color);
             --this.flashFrames;
          }
 
-         DrawUtil.drawNumberLeftAligned(this.digitFont, 185.0F, (float)(this.rowY + this.rowSpacing * row + 36), Math.abs(this.upgradeCosts[row]), color);
+         DrawUtil.drawNumberLeftAligned(this.digitFont, 185.0F, this.rowY + this.rowSpacing * row + 36, Math.abs(this.upgradeCosts[row]), color);
       }
 
       // The selection marker uses the same two base offsets as the rows.
       if(this.selectedIndex < 3) {
-         DrawUtil.draw(this.selectionMarker, 54.0F, (float)(this.selectedIndex * this.rowSpacing + 110 - 6), this.menuAlpha * alpha / 255 | -256);
+         DrawUtil.draw(this.selectionMarker, 54.0F, this.selectedIndex * this.rowSpacing + 110 - 6, this.menuAlpha * alpha / 255 | -256);
       } else {
-         DrawUtil.draw(this.selectionMarker, 54.0F, (float)(this.selectedIndex * this.rowSpacing + 165 - 6), this.menuAlpha * alpha / 255 | -256);
+         DrawUtil.draw(this.selectionMarker, 54.0F, this.selectedIndex * this.rowSpacing + 165 - 6, this.menuAlpha * alpha / 255 | -256);
       }
 
       DrawUtil.draw(this.titleTexture, 210.0F, 526.0F, alpha * 120 / 255 | -256);
@@ -189,15 +189,15 @@ public final class ShipUpgradeMenu {
                return;
             }
 
-            if(x > 60.0F && x < 420.0F && y > 110.0F && y < (float)(110 + this.rowSpacing * 3)) {
+            if(x > 60.0F && x < 420.0F && y > 110.0F && y < 110 + this.rowSpacing * 3) {
                // y in 110..308 maps to slots 0..2.
-               this.tryUpgrade((int)((y - 110.0F) / (float)this.rowSpacing));
+               this.tryUpgrade((int)((y - 110.0F) / this.rowSpacing));
                return;
             }
 
-            if(x > 60.0F && x < 420.0F && y > (float)(165 + this.rowSpacing * 3) && y < (float)(165 + this.rowSpacing * 6)) {
+            if(x > 60.0F && x < 420.0F && y > 165 + this.rowSpacing * 3 && y < 165 + this.rowSpacing * 6) {
                // y in 363..561 maps to slots 3..5. For example, (400 - 165) / 66 = 3.
-               this.tryUpgrade((int)((y - 165.0F) / (float)this.rowSpacing));
+               this.tryUpgrade((int)((y - 165.0F) / this.rowSpacing));
                return;
             }
          }
@@ -227,7 +227,7 @@ public final class ShipUpgradeMenu {
          this.game.startScreen.drawFrames(this.stateTimer * 25 + 5);
          this.drawRows(this.stateTimer * 25 + 5);
          // The background slides up 8 px per tick as stateTimer falls.
-         DrawUtil.draw(BackgroundImage.frameOverlay, 0.0F, (float)(this.stateTimer * 8 - 80), -1);
+         DrawUtil.draw(BackgroundImage.frameOverlay, 0.0F, this.stateTimer * 8 - 80, -1);
       }
 
    }
