@@ -238,7 +238,7 @@ public final class BackgroundImage {
         sub = alpha * this.alpha / 255;
         DrawUtil.draw(frameGlowImage, 114, 627, 0xFFFFFF00 | sub);
         DrawUtil.drawFlipped(frameGlowImage, 240, 627, 126, 0xFFFFFF00 | sub);
-        DrawUtil.draw(frameGlowImage, 114, 128, 28, 0xFFFFFF00 | sub);
+        DrawUtil.drawFlippedVertically(frameGlowImage, 114, 128, 28, 0xFFFFFF00 | sub);
         DrawUtil.drawRotated(frameGlowImage, 240, 128, 180, 126, 28, 0xFFFFFF00 | sub);
     }
 }

@@ -39,7 +39,7 @@ public final class DrawUtil {
     }
 
     // Draws the texture flipped vertically.
-    public static void draw(Texture texture, float x, float y, int offsetY, int packedColor) {
+    public static void drawFlippedVertically(Texture texture, float x, float y, int offsetY, int packedColor) {
         SpriteBatch.get().draw(texture, x, y + offsetY, 0.0f, 0.0f, 1.0f, -1.0f, 0, packedColor);
     }
 
@@ -48,7 +48,7 @@ public final class DrawUtil {
         int digitWidth = (int) (texture.size.width / 10);
         int digitHeight = (int) texture.size.height;
         for (int i = 0; i < digitCount; i++) {
-            draw(texture, x - ((i + 0) * digitWidth) - digitWidth, y, (number % 10) * digitWidth, 0, (number % 10) * digitWidth + digitWidth, digitHeight, packedColor);
+            draw(texture, x - i * digitWidth - digitWidth, y, (number % 10) * digitWidth, 0, (number % 10) * digitWidth + digitWidth, digitHeight, packedColor);
             number /= 10;
         }
     }
@@ -61,9 +61,9 @@ public final class DrawUtil {
             number /= 10;
         }
         if (digits > 0) {
-            return digits * (unit + 0.0f);
+            return digits * unit;
         }
-        return unit + 0.0f;
+        return unit;
     }
 
     // Reads every (optionally negative) integer found in the asset text.
@@ -149,7 +149,7 @@ public final class DrawUtil {
         float digitHeight = texture.size.height;
         int index = 0;
         do {
-            draw(texture, x - (index * (0.0f + digitWidth)) - digitWidth, y, (number % 10) * digitWidth, 0.0f, digitWidth + ((number % 10) * digitWidth), digitHeight, color);
+            draw(texture, x - index * digitWidth - digitWidth, y, (number % 10) * digitWidth, 0.0f, digitWidth + ((number % 10) * digitWidth), digitHeight, color);
             number /= 10;
             index++;
         } while (number > 0);

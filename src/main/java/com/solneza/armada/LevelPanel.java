@@ -209,7 +209,7 @@ public final class LevelPanel {
         sub = alpha * this.alpha / 255;
         DrawUtil.draw(game.startScreen.frameGlowImage, 114, 650, 0xFFFFFF00 | sub);
         DrawUtil.drawFlipped(game.startScreen.frameGlowImage, 240, 650, 126, 0xFFFFFF00 | sub);
-        DrawUtil.draw(game.startScreen.frameGlowImage, 114, 98, 28, 0xFFFFFF00 | sub);
+        DrawUtil.drawFlippedVertically(game.startScreen.frameGlowImage, 114, 98, 28, 0xFFFFFF00 | sub);
         DrawUtil.drawRotated(game.startScreen.frameGlowImage, 240, 98, 180, 126, 28, 0xFFFFFF00 | sub);
     }
 

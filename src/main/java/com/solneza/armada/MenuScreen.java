@@ -139,7 +139,7 @@ public final class MenuScreen {
         opacityBits = this.alpha * opacity / 255 | 0xFFFFFF00;
         DrawUtil.draw(game.startScreen.frameGlowImage, 114, 627, opacityBits);
         DrawUtil.drawFlipped(game.startScreen.frameGlowImage, 240, 627, 126, opacityBits);
-        DrawUtil.draw(game.startScreen.frameGlowImage, 114, 128, 28, opacityBits);
+        DrawUtil.drawFlippedVertically(game.startScreen.frameGlowImage, 114, 128, 28, opacityBits);
         DrawUtil.drawRotated(game.startScreen.frameGlowImage, 240, 128, 180, 126, 28, opacityBits);
     }
 }

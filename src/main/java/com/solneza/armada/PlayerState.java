@@ -159,7 +159,7 @@ public final class PlayerState {
         sub = alpha * this.alpha / 255;
         DrawUtil.draw(engine.startScreen.frameGlowImage, 114, 690, 0xFFFFFF00 | sub);
         DrawUtil.drawFlipped(engine.startScreen.frameGlowImage, 240, 690, 126, 0xFFFFFF00 | sub);
-        DrawUtil.draw(engine.startScreen.frameGlowImage, 114, 150, 28, 0xFFFFFF00 | sub);
+        DrawUtil.drawFlippedVertically(engine.startScreen.frameGlowImage, 114, 150, 28, 0xFFFFFF00 | sub);
         DrawUtil.drawRotated(engine.startScreen.frameGlowImage, 240, 150, 180, 126, 28, 0xFFFFFF00 | sub);
     }
 }

@@ -173,7 +173,7 @@ public final class RankScreen {
         sub = alpha * this.alpha / 255;
         DrawUtil.draw(game.startScreen.frameGlowImage, 114, 627, 0xFFFFFF00 | sub);
         DrawUtil.drawFlipped(game.startScreen.frameGlowImage, 240, 627, 126, 0xFFFFFF00 | sub);
-        DrawUtil.draw(game.startScreen.frameGlowImage, 114, 128, 28, 0xFFFFFF00 | sub);
+        DrawUtil.drawFlippedVertically(game.startScreen.frameGlowImage, 114, 128, 28, 0xFFFFFF00 | sub);
         DrawUtil.drawRotated(game.startScreen.frameGlowImage, 240, 128, 180, 126, 28, 0xFFFFFF00 | sub);
     }
 }
